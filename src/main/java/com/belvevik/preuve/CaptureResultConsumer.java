@@ -1,0 +1,52 @@
+package com.belvevik.preuve;
+
+import Q.Q_2;
+import Q.U_2;
+import Q.W_2;
+
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import java.io.File;
+
+/** Follows the recording events: starts the timer, and when the recording ends either renames a
+ * kept file to cap-<name>.bin with a .mime sidecar or deletes it, then finishes the activity. */
+public final class CaptureResultConsumer implements y0.a_2 {
+    public final CaptureActivity activity;
+
+    public CaptureResultConsumer(CaptureActivity act) { this.activity = act; }
+
+    @Override
+    public void accept(Object event) {
+        W_2 e = (W_2) event;
+        int i = CaptureActivity.INIT_MARKER;
+        CaptureActivity act = this.activity;
+        if (e instanceof U_2) {
+            act.startElapsedMs = SystemClock.elapsedRealtime();
+            act.updateTimer();
+        } else if (e instanceof Q_2 && !act.unused) {
+            act.unused = true;
+            act.recording = null;
+            File out = act.outputFile;
+            act.outputFile = null;
+            // A file is kept only when autoStart is set and it is non-empty. A missing file is
+            // skipped and an empty one is deleted.
+            if (act.autoStart && out != null && out.length() > 0) {
+                String name = out.getName();
+                t2.d_2.d("getName(...)", name);
+                if (name.startsWith("cap-")) { name = name.substring(4); t2.d_2.d("substring(...)", name); }
+                if (name.endsWith(".tmp")) { name = name.substring(0, name.length() - 4); t2.d_2.d("substring(...)", name); }
+                // Example: "cap-123.tmp" is reduced to "123", which gives "cap-123.bin" and the
+                // sidecar "cap-123.mime".
+                File encrypted = new File(out.getParentFile(), A.n_2.i("cap-", name, ".bin"));
+                out.renameTo(encrypted);
+                D.g_2.u(new File(out.getParentFile(), A.n_2.i("cap-", name, ".mime")), "video/mp4");
+                Toast.makeText(act, "Séquence à l’abri ✓ — chiffrée dans « À classer » à ta prochaine ouverture de Preuve.", Toast.LENGTH_LONG).show();
+            } else {
+                if (out != null) out.delete();
+                if (!act.autoStart) Toast.makeText(act, "Séquence annulée.", Toast.LENGTH_SHORT).show();
+            }
+            act.finish();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.belvevik.preuve;
+
+import B.e0_2;
+import B.t0_2;
+import B.u0;
+
+import Q.B_2;
+import Q.M_2;
+
+import R.a_2;
+
+import android.content.Intent;
+import android.os.Trace;
+import android.webkit.WebView;
+
+import g1.h0_2;
+
+import java.util.Collections;
+
+import z.K_2;
+
+/** kind 0: binds the preview and the video recorder to the back camera for a CaptureActivity,
+ * falling back to the main app on failure; otherwise: loads a URL in a WebView. */
+public final class CaptureStartRunnable implements Runnable {
+    public final int kind;
+    public final Object source;
+    public final Object argument;
+
+    public CaptureStartRunnable(int kind, Object source, Object argument) { this.kind = kind; this.source = source; this.argument = argument; }
+
+    @Override
+    public void run() {
+        // Kind 0 is the camera path. Every other kind expects a WebView and a String URL.
+        switch (kind) {
+            case 0:
+                F.b_2 providerFuture = (F.b_2) this.source;
+                CaptureActivity act = (CaptureActivity) this.argument;
+                int marker = CaptureActivity.INIT_MARKER;
+                try {
+                    // get() waits for the camera provider. Any exception from here to the binding
+                    // ends in the fallback below.
+                    P.e_2 provider = (P.e_2) providerFuture.get();
+                    O.e_2 previewOptions = new O.e_2(6);
+                    u0 previewConfig = new u0(t0_2.c(previewOptions.b));
+                    e0_2.z(previewConfig);
+                    K_2 previewUseCase = new K_2(previewConfig);
+                    previewUseCase.p = K_2.w;
+
+                    a0.i pv = act.previewView;
+                    // A missing preview view throws, which also leads to the fallback.
+                    if (pv == null) { t2.d_2.g("previewView"); throw null; }
+                    previewUseCase.C(pv.getSurfaceProvider());
+                    G.d_2 glExecutor = B_2.h0;
+                    Q.a_2 audioSpec = Q.a_2.a().d();
+                    Q.k_2 defaultVideoSpec = Q.k_2.a().b();
+                    Q.g_2 quality = Q.g_2.e;
+                    Q.c_2 fallback = new Q.c_2(quality, 1);
+                    boolean supported = Q.g_2.k.contains(quality);
+                    h0_2.a("Invalid quality: " + quality, supported);
+                    // Requests exactly one quality. The fallback rule decides what happens when
+                    // the camera can't provide it.
+                    A.i qualitySelector = new A.i(Collections.singletonList(quality), fallback);
+                    A.j_2 specBuilder = new A.j_2();
+                    specBuilder.P = defaultVideoSpec.a;
+                    specBuilder.Q = defaultVideoSpec.b;
+                    specBuilder.R = defaultVideoSpec.c;
+                    specBuilder.S = defaultVideoSpec.d;
+                    // Overrides the default copied from P above. Putting the copy after this line
+                    // would drop the quality selector.
+                    specBuilder.P = qualitySelector;
+                    Q.k_2 videoSpec = specBuilder.b();
+                    B_2 vc = new B_2(new Q.e_2(videoSpec, audioSpec, -1), glExecutor, glExecutor);
+
+                    Q.K_2 outputDefaults = M_2.C;
+                    O.e_2 captureOptions = new O.e_2(vc);
+                    M_2 ucg = new M_2(new a_2(t0_2.c(captureOptions.b)));
+
+                    provider.getClass();
+                    // All use cases are unbound before binding new ones. The finally keeps the
+                    // Trace section closed even if unbinding throws.
+                    Trace.beginSection(r1.f_2.L("CX:unbindAll"));
+                    try {
+                        z.c_2.d();
+                        P.e_2.b(provider, 0);
+                        provider.c.w();
+                    } finally {
+                        Trace.endSection();
+                    }
+                    z.o_2 camera = z.o_2.c;
+                    t2.d_2.d("DEFAULT_BACK_CAMERA", camera);
+                    // Binds preview and capture to the activity's lifecycle on the back camera.
+                    // Recording must only start after this call.
+                    provider.c(act, camera, previewUseCase, ucg);
+                    act.startRecording(ucg);
+                } catch (Exception e) {
+                    // Camera or recorder unavailable: fall back to the main app.
+                    QuickLaunch.pendingAction = "capture";
+                    // Leaves "capture" in QuickLaunch.pendingAction, then opens the main app and
+                    // closes this activity.
+                    act.startActivity(new Intent(act, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    act.finish();
+                }
+                return;
+            default:
+                WebView view = (WebView) this.source;
+                String url = (String) this.argument;
+                int i = RustWebViewClient.INIT_MARKER;
+                t2.d_2.e("$view", view);
+                t2.d_2.e("$it", url);
+                view.loadUrl(url);
+                return;
+        }
+    }
+}

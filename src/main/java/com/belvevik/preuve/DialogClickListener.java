@@ -1,0 +1,38 @@
+package com.belvevik.preuve;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+import app.tauri.plugin.Invoke;
+
+/** Dialog button listener. kind 0: rejects the invoke as cancelled; otherwise: dismisses the
+ * dialog and cancels the WebView prompt result. */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener(int kind, Object a) { this.kind = kind; this.target = a; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Object b = this.target;
+        // Kind 0 rejects the invoke with "annulé". The button pressed does not matter.
+        switch (this.kind) {
+            case 0:
+                Invoke invoke = (Invoke) b;
+                t2.d_2.e("$invoke", invoke);
+                invoke.b("annulé");
+                return;
+            default:
+                JsPromptResult result = (JsPromptResult) b;
+                int i = RustWebChromeClient.INIT_MARKER;
+                t2.d_2.e("$result", result);
+                t2.d_2.e("dialog", dialog);
+                // Dismisses the dialog, then cancels. The WebView keeps waiting until the prompt
+                // result is answered.
+                dialog.dismiss();
+                result.cancel();
+                return;
+        }
+    }
+}

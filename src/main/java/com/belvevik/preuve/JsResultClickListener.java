@@ -1,0 +1,43 @@
+package com.belvevik.preuve;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/** WebView dialog button listener: dismisses the dialog, then kinds 0 and 1 confirm the result and
+ * any other kind cancels it. */
+public final class JsResultClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final JsResult result;
+
+    public JsResultClickListener(JsResult a, int kind) { this.kind = kind; this.result = a; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        JsResult a = this.result;
+        // Kinds 0 and 1 behave identically. In every branch the dialog is dismissed first, then
+        // the result is answered. The WebView blocks until confirm or cancel is called.
+        switch (this.kind) {
+            case 0:
+                int i = RustWebChromeClient.INIT_MARKER;
+                t2.d_2.e("$result", a);
+                t2.d_2.e("dialog", dialog);
+                dialog.dismiss();
+                a.confirm();
+                return;
+            case 1:
+                int i2 = RustWebChromeClient.INIT_MARKER;
+                t2.d_2.e("$result", a);
+                t2.d_2.e("dialog", dialog);
+                dialog.dismiss();
+                a.confirm();
+                return;
+            default:
+                int i3 = RustWebChromeClient.INIT_MARKER;
+                t2.d_2.e("$result", a);
+                t2.d_2.e("dialog", dialog);
+                dialog.dismiss();
+                a.cancel();
+                return;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.belvevik.preuve;
+
+import a.C_2;
+import a.D_2;
+import a.m_2;
+import a.n_2;
+import a.o_2;
+import a.p_2;
+import a.q_2;
+import a.r_2;
+
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+public final class MainActivity extends TauriActivity {
+    /**
+     * Set in onCreate. onDestroy clears it only if it still points to this instance, so destroying
+     * an older instance cannot clear a newer one.
+     */
+    public static volatile MainActivity currentInstance;
+    public volatile boolean needsRefresh;
+
+    public static final ShortcutInfo createShortcut(MainActivity activity, String id, String action, String shortLabel, String longLabel, int iconRes) {
+        E0.a_2.h();
+        return E0.a_2.d(activity, id).setShortLabel(shortLabel).setLongLabel(longLabel)
+                .setIcon(Icon.createWithResource(activity, iconRes))
+                .setIntent(new Intent(activity, QuickActionActivity.class).setAction(action)).build();
+    }
+
+    /**
+     * System bar styling runs before super.onCreate. The implementation is picked by SDK level:
+     * 30+, 29, 28, 26–27, or older.
+     */
+    @Override  public final void onCreate(Bundle bundle) {
+        D_2 barStyle = new D_2( 0,  0,  C_2.Q);
+                D_2 navStyle = new D_2( m_2.a, m_2.b,  C_2.Q);
+                View rootView = getWindow().getDecorView();
+                // lightBars and lightNav come from the same call on the same resources, so they
+                // are always equal.
+                boolean lightBars = (Boolean) C_2.Q.d(rootView.getResources());
+                boolean lightNav = (Boolean) C_2.Q.d(rootView.getResources());
+                E2.a_2 edgeToEdge;
+                int sdkInt = Build.VERSION.SDK_INT;
+                if (sdkInt >= 30) {
+                    edgeToEdge = new r_2();
+                } else if (sdkInt >= 29) {
+                    edgeToEdge = new q_2();
+                } else if (sdkInt >= 28) {
+                    edgeToEdge = new p_2();
+                } else if (sdkInt >= 26) {
+                    edgeToEdge = new o_2();
+                } else {
+                    edgeToEdge = new n_2();
+                }
+                
+                Window window = getWindow();
+                edgeToEdge.E(barStyle, navStyle, window, rootView, lightBars, lightNav);
+                edgeToEdge.c(getWindow());
+        super.onCreate(bundle);
+        currentInstance = this;
+        // hideOverLockScreen is called only on API 27 and up.
+        if (Build.VERSION.SDK_INT >= 27) ScreenWakeHelper.hideOverLockScreen(this);
+        if (Build.VERSION.SDK_INT >= 25) {
+            ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+            if (shortcutManager != null) {
+                // Any failure while publishing shortcuts is swallowed, so startup continues. The
+                // shortcut actions are the ones QuickActionActivity handles.
+                try {
+                    ShortcutInfo[] shortcuts = new ShortcutInfo[]{
+                        createShortcut(this, "filmer", "com.belvevik.preuve.action.CAPTURE", getString(R.string.shortcut_film), getString(R.string.shortcut_film_long), R.drawable.ic_rec),
+                        createShortcut(this, "nouvelle", "com.belvevik.preuve.action.NOUVELLE", getString(R.string.shortcut_new), getString(R.string.shortcut_new_long), R.drawable.ic_add)
+                    };
+                    E0.a_2.i(shortcutManager, k2.i.D(shortcuts));
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    @Override  public final void onDestroy() {
+        if (currentInstance == this) currentInstance = null;
+        super.onDestroy();
+    }
+
+    @Override  public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override  public final void onStop() {
+        super.onStop();
+        // needsRefresh is reset only after the API 27+ call runs, so on older devices it stays
+        // set.
+        if (needsRefresh && Build.VERSION.SDK_INT >= 27) {
+            ScreenWakeHelper.hideOverLockScreen(this);
+            needsRefresh = false;
+        }
+    }
+
+    public static final class Companion {
+    }
+}

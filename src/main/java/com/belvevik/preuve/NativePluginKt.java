@@ -1,0 +1,7 @@
+package com.belvevik.preuve;
+
+/**
+ * Declares no members or behaviour.
+ */
+public final class NativePluginKt {
+}

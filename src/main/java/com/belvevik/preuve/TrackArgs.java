@@ -1,0 +1,47 @@
+package com.belvevik.preuve;
+
+import app.tauri.annotation.InvokeArg;
+
+import intrinsics.Checks;
+
+@InvokeArg
+public final class TrackArgs {
+    /**
+     * label defaults to empty and minutes to 15 when the caller leaves them out. numbers has no
+     * default, so getNumbers throws until it is set.
+     */
+    private String label = "";
+    private int minutes = 15;
+    public String numbers;
+
+    public final String getNumbers() {
+        String str = this.numbers;
+        if (str != null) {
+            return str;
+        }
+        Checks.throwUninitializedPropertyAccessException("numbers");
+        throw null;
+    }
+
+    public final void setNumbers(String str) {
+        Checks.checkNotNullParameter("<set-?>", str);
+        this.numbers = str;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final void setLabel(String str) {
+        Checks.checkNotNullParameter("<set-?>", str);
+        this.label = str;
+    }
+
+    public final int getMinutes() {
+        return this.minutes;
+    }
+
+    public final void setMinutes(int i) {
+        this.minutes = i;
+    }
+}

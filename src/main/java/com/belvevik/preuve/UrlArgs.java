@@ -1,0 +1,26 @@
+package com.belvevik.preuve;
+
+import app.tauri.annotation.InvokeArg;
+
+import intrinsics.Checks;
+
+@InvokeArg
+public final class UrlArgs {
+    public String url;
+
+    public final String getUrl() {
+        String str = this.url;
+        if (str != null) {
+            return str;
+        }
+        // Reading url before it is set throws instead of returning null. setUrl rejects null as
+        // well.
+        Checks.throwUninitializedPropertyAccessException("url");
+        throw null;
+    }
+
+    public final void setUrl(String str) {
+        Checks.checkNotNullParameter("<set-?>", str);
+        this.url = str;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvevik.preuve;
+
+/**
+ * Declares no members.
+ */
+public final class WryActivityKt {}

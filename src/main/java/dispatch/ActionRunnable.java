@@ -1,0 +1,143 @@
+package dispatch;
+
+import android.app.Activity;
+import android.hardware.biometrics.BiometricPrompt;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.os.CancellationSignal;
+import android.view.Surface;
+
+import app.tauri.plugin.Invoke;
+
+import capture.CaptureCallbackWrapper;
+
+import com.belvevik.preuve.InvokeListener;
+import com.belvevik.preuve.NativePlugin;
+import com.belvevik.preuve.NativePlugin$authenticate$1$cb$1;
+
+import compat.BiometricApi;
+
+import functions.UnaryFunction;
+
+import javax.crypto.Cipher;
+
+import lambdas.BaseLambda;
+
+import listener.SurfaceListener;
+
+import logging.CameraLog;
+
+import release.ReleaseHandle;
+
+import surface.SurfaceRequestHandle;
+
+/* Runnable that carries one of several deferred actions, selected by kind. */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public ActionRunnable(NativePlugin nativePlugin, Cipher cipher, Invoke invoke, UnaryFunction callback) {
+        this.kind = 1;
+        this.first = nativePlugin;
+        this.second = cipher;
+        this.third = invoke;
+        // The callback must also be a BaseLambda, or construction fails with a ClassCastException.
+        this.fourth = (BaseLambda) callback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Each case casts the fields to the types its kind expects, so mismatched constructor
+        // arguments fail here at run time, not when the runnable is built.
+        switch (this.kind) {
+            case 0:
+                TextureViewPreview preview = (TextureViewPreview) this.first;
+                Surface surface = (Surface) this.second;
+                ReleaseHandle releaseHandle = (ReleaseHandle) this.third;
+                SurfaceRequestHandle request = (SurfaceRequestHandle) this.fourth;
+                CameraLog.debug("TextureViewImpl", "Safe to release surface.");
+                // The listener hears of the release before the surface is freed, and is cleared so
+                // it is told only once.
+                SurfaceListener listener = preview.surfaceListener;
+                if (listener != null) {
+                    listener.onSurfaceReleased();
+                    preview.surfaceListener = null;
+                }
+                surface.release();
+                ReleaseHandle currentHandle = preview.releaseHandle;
+                // The handle and request are cleared only if they are still the ones captured
+                // here, so a newer one set in the meantime is kept.
+                if (currentHandle == releaseHandle) {
+                    preview.releaseHandle = null;
+                }
+                SurfaceRequestHandle currentRequest = preview.surfaceRequest;
+                if (currentRequest == request) {
+                    preview.surfaceRequest = null;
+                    return;
+                }
+                return;
+            case 1:
+                NativePlugin plugin = (NativePlugin) this.first;
+                Cipher cipher = (Cipher) this.second;
+                Invoke invoke = (Invoke) this.third;
+                BaseLambda cb = (BaseLambda) this.fourth;
+                Activity act = plugin.activity;
+                try {
+                    BiometricApi.checkPromptApi();
+                    BiometricPrompt prompt = BiometricApi.withNegativeButton(
+                            BiometricApi.withSubtitle(BiometricApi.withTitle(BiometricApi.newBuilder(act))),
+                            act.getMainExecutor(),
+                            new InvokeListener(0, invoke)).build();
+                    NativePlugin$authenticate$1$cb$1 authCallback = new NativePlugin$authenticate$1$cb$1((UnaryFunction) cb, invoke);
+                    BiometricApi.checkCryptoApi();
+                    prompt.authenticate(BiometricApi.newCryptoObject(cipher), new CancellationSignal(), act.getMainExecutor(), authCallback);
+                } catch (Exception e) {
+                    // Any failure while building or starting the prompt rejects the invoke, using
+                    // fixed text when the exception has no message.
+                    String message = e.getMessage();
+                    invoke.reject(message == null ? "erreur biométrie" : message);
+                }
+                return;
+            case 2:
+                CaptureCallbackWrapper wrapper = (CaptureCallbackWrapper) this.first;
+                CameraCaptureSession session = (CameraCaptureSession) this.second;
+                CaptureRequest captureRequest = (CaptureRequest) this.third;
+                TotalCaptureResult result = (TotalCaptureResult) this.fourth;
+                ((CameraCaptureSession.CaptureCallback) wrapper.callback).onCaptureCompleted(session, captureRequest, result);
+                return;
+            case 3:
+                CaptureCallbackWrapper progressWrapper = (CaptureCallbackWrapper) this.first;
+                CameraCaptureSession progressSession = (CameraCaptureSession) this.second;
+                CaptureRequest progressRequest = (CaptureRequest) this.third;
+                CaptureResult partialResult = (CaptureResult) this.fourth;
+                ((CameraCaptureSession.CaptureCallback) progressWrapper.callback).onCaptureProgressed(progressSession, progressRequest, partialResult);
+                return;
+            // Every kind other than 0 to 3 lands here, so the fields must then hold failure
+            // arguments.
+            default:
+                CaptureCallbackWrapper failureWrapper = (CaptureCallbackWrapper) this.first;
+                CameraCaptureSession failedSession = (CameraCaptureSession) this.second;
+                CaptureRequest failedRequest = (CaptureRequest) this.third;
+                CaptureFailure failure = (CaptureFailure) this.fourth;
+                ((CameraCaptureSession.CaptureCallback) failureWrapper.callback).onCaptureFailed(failedSession, failedRequest, failure);
+                return;
+        }
+    }
+
+    /**
+     * The caller must pass fields whose types match the chosen kind.
+     */
+    public ActionRunnable(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+}
