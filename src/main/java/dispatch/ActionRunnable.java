@@ -14,7 +14,7 @@ import app.tauri.plugin.Invoke;
 
 import capture.CaptureCallbackWrapper;
 
-import com.belvevik.preuve.InvokeListener;
+import com.belvevik.preuve.DialogClickListener;
 import com.belvevik.preuve.NativePlugin;
 import com.belvevik.preuve.NativePlugin$authenticate$1$cb$1;
 
@@ -93,7 +93,7 @@ public final class ActionRunnable implements Runnable {
                     BiometricPrompt prompt = BiometricApi.withNegativeButton(
                             BiometricApi.withSubtitle(BiometricApi.withTitle(BiometricApi.newBuilder(act))),
                             act.getMainExecutor(),
-                            new InvokeListener(0, invoke)).build();
+                            new DialogClickListener(0, invoke)).build();
                     NativePlugin$authenticate$1$cb$1 authCallback = new NativePlugin$authenticate$1$cb$1((UnaryFunction) cb, invoke);
                     BiometricApi.checkCryptoApi();
                     prompt.authenticate(BiometricApi.newCryptoObject(cipher), new CancellationSignal(), act.getMainExecutor(), authCallback);

@@ -35,6 +35,7 @@ import java.util.concurrent.Executor;
  * and stop and cancel buttons at the bottom. Any recording is closed when the screen stops.
  */
 public final class CaptureActivity extends a.k_2 {
+    public static int INIT_MARKER;
     public D_2 recording;
     public File outputFile;
     public long startElapsedMs;
@@ -113,7 +114,7 @@ public final class CaptureActivity extends a.k_2 {
                 audioEnabled = false;
             }
             Executor executor = h0_2.l(this);
-            RecordingEventListener listener = new RecordingEventListener(this);
+            CaptureResultConsumer listener = new CaptureResultConsumer(this);
             h0_2.e("Listener Executor can't be null.", executor);
             Q.h activeRecording = null;
             long recordingId;

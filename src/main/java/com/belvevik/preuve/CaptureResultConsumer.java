@@ -24,8 +24,8 @@ public final class CaptureResultConsumer implements y0.a_2 {
         if (e instanceof U_2) {
             act.startElapsedMs = SystemClock.elapsedRealtime();
             act.updateTimer();
-        } else if (e instanceof Q_2 && !act.unused) {
-            act.unused = true;
+        } else if (e instanceof Q_2 && !act.finalizing) {
+            act.finalizing = true;
             act.recording = null;
             File out = act.outputFile;
             act.outputFile = null;

@@ -21,7 +21,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 Invoke invoke = (Invoke) b;
                 t2.d_2.e("$invoke", invoke);
-                invoke.b("annulé");
+                invoke.reject("annulé");
                 return;
             default:
                 JsPromptResult result = (JsPromptResult) b;

@@ -45,6 +45,6 @@ public final class LastLocationConsumer implements Consumer {
             trackingService.sendLocation(lastKnownLocation, location == null);
             return;
         }
-        trackingService.onLocationFailed(TrackingService.Ping.NO_GPS);
+        trackingService.onLocationUnavailable(TrackingService.Ping.NO_GPS);
     }
 }

@@ -30,8 +30,8 @@ public final class LocationUpdateListener2 implements LocationListener {
         trackingService.lastLocation = location;
         // firstFixSent lets only one fix go out in this mode; fixes arriving before recording
         // starts are stored but not sent.
-        if (!trackingService.firstFixSent && TrackingService.Companion.isRecording()) {
-            trackingService.firstFixSent = true;
+        if (!trackingService.sendingLocation && TrackingService.Companion.isTracking()) {
+            trackingService.sendingLocation = true;
             trackingService.sendLocation(location, false);
         }
     }

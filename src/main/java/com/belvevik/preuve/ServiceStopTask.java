@@ -17,7 +17,7 @@ public final class ServiceStopTask implements Runnable {
     public final void run() {
         switch (this.kind) {
         default: {
-            if (TrackingService.currentMode == TrackingService.Companion.Mode.IDLE) {
+            if (TrackingService.mode == TrackingService.Companion.Mode.IDLE) {
                 // Plain stopSelf ignores start ids.
                 this.service.stopSelf();
             }
@@ -26,18 +26,18 @@ public final class ServiceStopTask implements Runnable {
         case 1: {
             // Updates are always removed; they are requested again only while the service is
             // active.
-            this.service.removeUpdates();
-            if (TrackingService.Companion.isActive()) {
-                this.service.requestUpdates();
+            this.service.stopLocationUpdates();
+            if (TrackingService.Companion.isTracking()) {
+                this.service.startLocationUpdates();
             }
             return;
         }
         case 0: 
         }
         // Acts only while the mode is still ONESHOT.
-        if (TrackingService.currentMode == TrackingService.Companion.Mode.ONESHOT) {
-            this.service.sendPing(TrackingService.Ping.NO_GPS, null);
-            TrackingService.currentMode = TrackingService.Companion.Mode.IDLE;
+        if (TrackingService.mode == TrackingService.Companion.Mode.ONESHOT) {
+            this.service.showOneShotResult(TrackingService.Ping.NO_GPS, null);
+            TrackingService.mode = TrackingService.Companion.Mode.IDLE;
             this.service.stopSelf();
         }
     }

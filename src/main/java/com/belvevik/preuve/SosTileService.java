@@ -7,13 +7,15 @@ import android.service.quicksettings.TileService;
 import intrinsics.Checks;
 
 public final class SosTileService extends TileService {
+    public static int INIT_MARKER;
+
     @Override
     public final void onStartListening() {
         // Each time the panel opens, the tile mirrors whether the tracking service is in alert
         // mode.
         Tile tile = getQsTile();
         if (tile != null) {
-            TrackingService.Companion.Mode mode = TrackingService.currentMode;
+            TrackingService.Companion.Mode mode = TrackingService.mode;
             tile.setState(TrackingService.Companion.isAlertMode() ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
             tile.updateTile();
         }
@@ -21,9 +23,9 @@ public final class SosTileService extends TileService {
 
     @Override
     public final void onClick() {
-        TrackingService.Companion.Mode mode = TrackingService.currentMode;
+        TrackingService.Companion.Mode mode = TrackingService.mode;
         // Alerte réelle en cours : déverrouillage requis avant d'agir.
-        if (TrackingService.Companion.isAlertMode() && TrackingService.currentMode != TrackingService.Companion.Mode.REHEARSAL) {
+        if (TrackingService.Companion.isAlertMode() && TrackingService.mode != TrackingService.Companion.Mode.REHEARSAL) {
             unlockAndRun(new TileOrCaptureRunnable(this, 1));
             return;
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import intrinsics.Checks;
 
 /**
@@ -66,7 +66,7 @@ public final class TrackPrefs {
     }
 
     // Numéro d'appel SOS configuré s'il figure dans la liste, sinon le premier numéro.
-    public static String resolveSosCallNumber(Config config) {
+    public static String sosCallNumber(Config config) {
         ArrayList numbers = config.numbers;
         // Having no numbers gives null, so callers must handle having no number to call.
         if (numbers.isEmpty()) {
@@ -118,7 +118,7 @@ public final class TrackPrefs {
         editor.apply();
     }
 
-    public static Config loadConfig(Context ctx) {
+    public static Config load(Context ctx) {
         Checks.checkNotNullParameter("ctx", ctx);
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("preuve_track", 0);
         String prefString = sharedPreferences.getString("numbers", "");
@@ -127,12 +127,12 @@ public final class TrackPrefs {
         }
         // Splits on ";" and drops blank entries without trimming the others. For example, "a; ;b"
         // gives [a, b].
-        Iterable listSplit = StringUtils.split(prefString, new String[]{";"});
+        Iterable listSplit = StringsKt.split(prefString, new String[]{";"}, false, 0);
         ArrayList arrayList = new ArrayList();
         Iterator it = listSplit.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (!StringUtils.isBlank((String) next)) {
+            if (!StringsKt.isBlank((String) next)) {
                 arrayList.add(next);
             }
         }
@@ -144,7 +144,7 @@ public final class TrackPrefs {
         String sosMessage = prefString3 != null ? prefString3 : "";
         // A blank stored message falls back to the built-in alert text, so Config.sosMessage is
         // never blank.
-        if (StringUtils.isBlank(sosMessage)) {
+        if (StringsKt.isBlank(sosMessage)) {
             sosMessage = "ALERTE : j'ai besoin d'aide. Message automatique envoyé depuis mon téléphone.";
         }
         String str = sosMessage;

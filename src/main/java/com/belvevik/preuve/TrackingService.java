@@ -802,7 +802,7 @@ public final class TrackingService extends Service {
     /**
      * Non-null only while GPS updates are registered; this guards against registering twice.
      */
-    public LocationUpdateListener locationListener;
+    public LocationUpdateListener2 locationListener;
 
     public final void requestLocation() {
         Location location = lastLocation;
@@ -811,7 +811,7 @@ public final class TrackingService extends Service {
             location = null;
         }
         if (location != null) {
-            sendPosition(location, false);
+            sendLocation(location, false);
             return;
         }
         LocationManager lm = getSystemService(LocationManager.class);
@@ -829,10 +829,10 @@ public final class TrackingService extends Service {
             try {
                 if (Build.VERSION.SDK_INT >= 30) {
                     LocationCompat.getCurrentLocation(lm, provider, getMainExecutor(),
-                            new CurrentLocationCallback(this, lm));
+                            new LastLocationConsumer(this, lm));
                     return;
                 }
-                lm.requestSingleUpdate(provider, new LocationUpdateListener(this, 1), Looper.getMainLooper());
+                lm.requestSingleUpdate(provider, new LocationUpdateListener2(this, 1), Looper.getMainLooper());
             } catch (SecurityException e) {
                 onLocationUnavailable(Ping.NO_LOC_PERM);
             } catch (Exception e) {
@@ -905,7 +905,7 @@ public final class TrackingService extends Service {
         return sendSms(text, recipients);
     }
 
-    public final void sendPosition(Location location, boolean lastKnown) {
+    public final void sendLocation(Location location, boolean lastKnown) {
         if (!lastKnown) {
             sendingLocation = true;
         }
@@ -954,7 +954,7 @@ public final class TrackingService extends Service {
                 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager lm = getSystemService(LocationManager.class);
             if (lm != null && lm.getAllProviders().contains("gps")) {
-                LocationUpdateListener listener = new LocationUpdateListener(this, 0);
+                LocationUpdateListener2 listener = new LocationUpdateListener2(this, 0);
                 try {
                     // At most one fix every 15 s, and only after 10 m of movement.
                     lm.requestLocationUpdates("gps", 15000L, 10.0F, listener, Looper.getMainLooper());
@@ -967,7 +967,7 @@ public final class TrackingService extends Service {
     }
 
     public final void stopLocationUpdates() {
-        LocationUpdateListener listener = locationListener;
+        LocationUpdateListener2 listener = locationListener;
         if (listener != null) {
             try {
                 LocationManager lm = getSystemService(LocationManager.class);

@@ -19,7 +19,7 @@ public final class TrackingTask implements Runnable {
     public final void run() {
         switch (this.kind) {
         default: {
-            if (TrackingService.currentMode == TrackingService.Companion.Mode.IDLE) {
+            if (TrackingService.mode == TrackingService.Companion.Mode.IDLE) {
                 // stopSelf(startId) stops only if no newer start request has arrived since.
                 this.service.stopSelf(this.startId);
             }
@@ -28,30 +28,30 @@ public final class TrackingTask implements Runnable {
         case 1: {
             TrackingService trackingService = this.service;
             // Has no effect unless the mode is still REHEARSAL when this runs.
-            if (TrackingService.currentMode == TrackingService.Companion.Mode.REHEARSAL) {
+            if (TrackingService.mode == TrackingService.Companion.Mode.REHEARSAL) {
                 // The ticker is removed first so no pending tick runs after the state is reset.
                 Runnable ticker = trackingService.ticker;
                 if (ticker != null) {
-                    trackingService.handler.removeCallbacks(ticker);
+                    trackingService.main.removeCallbacks(ticker);
                 }
                 trackingService.ticker = null;
                 trackingService.stopRecording();
-                trackingService.removeUpdates();
-                trackingService.putState("running", Boolean.FALSE);
-                trackingService.putState("done", Boolean.TRUE);
-                TrackingService.currentMode = TrackingService.Companion.Mode.IDLE;
-                TrackPrefs.setCurrentTrack(trackingService, "");
+                trackingService.stopLocationUpdates();
+                trackingService.writeRehearsalLog("running", Boolean.FALSE);
+                trackingService.writeRehearsalLog("done", Boolean.TRUE);
+                TrackingService.mode = TrackingService.Companion.Mode.IDLE;
+                TrackPrefs.setActiveMode(trackingService, "");
                 // The kind 2 task stops the service after 10 seconds, and only if the mode is
                 // still IDLE then; storing it allows it to be removed.
                 TrackingTask stopTask = new TrackingTask(trackingService, this.startId, 2);
-                trackingService.stopTask = stopTask;
-                trackingService.handler.postDelayed(stopTask, 10000L);
+                trackingService.testTimeout = stopTask;
+                trackingService.main.postDelayed(stopTask, 10000L);
             }
             return;
         }
         case 0: 
         }
-        if (TrackingService.currentMode == TrackingService.Companion.Mode.IDLE) {
+        if (TrackingService.mode == TrackingService.Companion.Mode.IDLE) {
             this.service.stopSelf(this.startId);
         }
     }

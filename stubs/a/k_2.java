@@ -1,0 +1,102 @@
+/* Stand-in for androidx's ComponentActivity (androidx is not on Maven Central): a lifecycle owner that calls its
+ * androidx.lifecycle.f_2 observers, and k(contract, callback), which registers a launcher that really requests
+ * the permissions or starts the activity and hands the result to the callback. */
+package a;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.lifecycle.f_2;
+import androidx.lifecycle.u_2;
+
+import contracts.ResultContract;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import results.LaunchResult;
+import results.Launcher;
+import results.ResultCallback;
+
+public class k_2 extends Activity implements u_2 {
+    /** Request codes of the launchers start here, above the codes activities use for their own requests. */
+    public static final int FIRST_LAUNCHER_CODE = 0x7000;
+
+    private final List<f_2> observers = new ArrayList<>();
+    private final List<ResultContract> contracts = new ArrayList<>();
+    private final List<ResultCallback> callbacks = new ArrayList<>();
+    private boolean created;
+
+    public final void addObserver(f_2 observer) {
+        observers.add(observer);
+    }
+
+    public final Launcher k(ResultContract contract, ResultCallback callback) {
+        contracts.add(contract);
+        callbacks.add(callback);
+        return new Launcher(this, FIRST_LAUNCHER_CODE + contracts.size() - 1);
+    }
+
+    public final void launch(Launcher launcher, Object input) {
+        int kind = contracts.get(launcher.requestCode - FIRST_LAUNCHER_CODE).kind;
+        if (kind == 9) startActivityForResult((Intent) input, launcher.requestCode);
+        else requestPermissions(kind == 10 ? new String[]{(String) input} : (String[]) input, launcher.requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int index = requestCode - FIRST_LAUNCHER_CODE;
+        if (index >= 0 && index < callbacks.size()) callbacks.get(index).onResult(new LaunchResult(resultCode, data));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        int index = requestCode - FIRST_LAUNCHER_CODE;
+        if (index < 0 || index >= callbacks.size()) return;
+        Map<String, Boolean> granted = new LinkedHashMap<>();
+        for (int i = 0; i < permissions.length; i++) {
+            granted.put(permissions[i], i < grantResults.length && grantResults[i] == 0);
+        }
+        Object result = contracts.get(index).kind == 10 ? granted.values().stream().allMatch(g -> g) : granted;
+        callbacks.get(index).onResult(result);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Observers added while the activity was being created hear of its creation before its start.
+        if (!created) {
+            created = true;
+            for (f_2 observer : new ArrayList<>(observers)) observer.d(this);
+        }
+        for (f_2 observer : new ArrayList<>(observers)) observer.onStart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (f_2 observer : new ArrayList<>(observers)) observer.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        for (f_2 observer : new ArrayList<>(observers)) observer.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        for (f_2 observer : new ArrayList<>(observers)) observer.onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (f_2 observer : new ArrayList<>(observers)) observer.onDestroy(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for the Tauri runtime's PluginManager (Tauri's Android library is not on Maven Central): a is the
+ * instance, b the activity whose launchers were registered, c the loaded plugins by name, d the launcher that
+ * starts an activity for its result, e the one that requests permissions. A plugin hands its callback to
+ * startActivityForResult or requestPermissions; callbacks.ResultCallback gives it the result. */
+package app.tauri.plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import results.Launcher;
+import results.ResultCallback;
+
+public final class PluginManager {
+    public static final PluginManager a = new PluginManager();
+    public static Activity b;
+    public static final Map<String, PluginHandle> c = new LinkedHashMap<>();
+    public static Launcher d;
+    public static Launcher e;
+    public static ResultCallback activityResultCallback;
+    public static ResultCallback permissionsCallback;
+
+    public static void load(String name, Plugin plugin) {
+        c.put(name, new PluginHandle(plugin));
+    }
+
+    public void startActivityForResult(Intent intent, ResultCallback callback) {
+        activityResultCallback = callback;
+        d.launch(intent);
+    }
+
+    public void requestPermissions(String[] permissions, ResultCallback callback) {
+        permissionsCallback = callback;
+        e.launch(permissions);
+    }
+}

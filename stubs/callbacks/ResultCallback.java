@@ -1,0 +1,19 @@
+/* Stand-in for the Tauri runtime's launcher callbacks (Tauri's Android library is not on Maven Central): kind 2
+ * hands an activity result, kinds 1 and 3 a permission result, to the callback a plugin gave PluginManager. */
+package callbacks;
+
+import app.tauri.plugin.PluginManager;
+
+public final class ResultCallback implements results.ResultCallback {
+    public final int kind;
+
+    public ResultCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        results.ResultCallback callback = kind == 2 ? PluginManager.activityResultCallback : PluginManager.permissionsCallback;
+        if (callback != null) callback.onResult(result);
+    }
+}

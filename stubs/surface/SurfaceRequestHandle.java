@@ -1,0 +1,5 @@
+/* Stand-in for CameraX's SurfaceRequest (CameraX is not on Maven Central): a preview's request for a surface. */
+package surface;
+
+public class SurfaceRequestHandle {
+}
