@@ -5,7 +5,6 @@ import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
-import static org.robolectric.util.ReflectionHelpers.getStaticField;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -14,20 +13,22 @@ import android.content.Intent;
 import android.hardware.biometrics.BiometricPrompt;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.util.Base64;
 
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.PluginManager;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
-import javax.crypto.spec.GCMParameterSpec;
+
+import keystore.AndroidKeyStoreProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -219,49 +223,46 @@ public class NativePluginTest {
         assertEquals("window._1({\"action\":null})", answer());
     }
 
-    /** encrypt: without the Android key store the page gets the error callback, no prompt. */
+    /** Robolectric's prompt, keeping the CryptoObject and callback the code hands it, so that success hands the
+     * CryptoObject back as the phone does. */
+    @Implements(BiometricPrompt.class)
+    public static class CryptoPrompt extends ShadowBiometricPrompt {
+        static BiometricPrompt.CryptoObject crypto;
+        static BiometricPrompt.AuthenticationCallback callback;
+
+        @Implementation
+        protected void authenticate(BiometricPrompt.CryptoObject crypto, CancellationSignal cancel, Executor executor,
+                BiometricPrompt.AuthenticationCallback callback) {
+            CryptoPrompt.crypto = crypto;
+            CryptoPrompt.callback = callback;
+        }
+
+        static void succeed() {
+            callback.onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(crypto, 2));
+            idle(0);
+        }
+    }
+
+    /** encrypt then decrypt from the page: a key of the key store, the prompt unlocks each cipher, the text comes back. */
     @Test
-    public void encryptRejectsWithoutKeyStore() {
-        post("encrypt", "{\"data\":\"secret\"}");
-        rejectedWithoutPrompt();
+    @Config(shadows = CryptoPrompt.class)
+    public void encryptThenDecryptFromPage() throws Exception {
+        AndroidKeyStoreProvider.install();
+        post("encrypt", "{\"data\":\"Rendez-vous 18h, quai 3\"}");
+        CryptoPrompt.succeed();
+        assertTrue(answer(), answer().startsWith("window._1({\"data\":"));
+        String sealed = new JSONObject(answer().substring(10, answer().length() - 1)).getString("data");
+        assertEquals(NativePlugin.IV_LENGTH + 23 + 16, Base64.decode(sealed, 0).length);
+
+        post("decrypt", "{\"data\":\"" + sealed + "\"}");
+        CryptoPrompt.succeed();
+        assertEquals("window._1({\"data\":\"Rendez-vous 18h, quai 3\"})", answer());
     }
 
-    /** decrypt: without the Android key store the page gets the error callback, no prompt. */
-    @Test
-    public void decryptRejectsWithoutKeyStore() {
-        post("decrypt", "{\"data\":\"AAAAAAAAAAAAAAAA\"}");
-        rejectedWithoutPrompt();
-    }
-
-    private void rejectedWithoutPrompt() {
-        assertTrue(answer(), answer().startsWith("window._2(\""));
-        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
-    }
-
-    private BiometricPrompt.AuthenticationCallback prompt(Cipher cipher, int kind, byte[] data) {
+    private void prompt(Cipher cipher, int kind, byte[] data) {
         Invoke invoke = new Invoke("encrypt", 1, 2, null, (id, json) -> sent.add(id + json));
         ((NativePlugin) PluginManager.c.get("native").a).authenticate(cipher, invoke, new NativePlugin.CipherStep(kind, invoke, data));
         idle(0);
-        return getField(getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession"), "callback");
-    }
-
-    private void unlock(Cipher cipher, int kind, byte[] data) {
-        prompt(cipher, kind, data).onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(new BiometricPrompt.CryptoObject(cipher), 2));
-    }
-
-    /** authenticate (ActionRunnable kind 1, cb$1 success): the unlocked cipher encrypts, and its output decrypts back. */
-    @Test
-    public void promptUnlockedCipherEncryptsAndDecrypts() throws Exception {
-        var key = KeyGenerator.getInstance("AES").generateKey();
-        Cipher enc = Cipher.getInstance("AES/GCM/NoPadding");
-        enc.init(Cipher.ENCRYPT_MODE, key);
-        unlock(enc, 0, "rdv 18h".getBytes(StandardCharsets.UTF_8));
-        byte[] sealed = Base64.decode(new JSONObject(sent.get(0).substring(1)).getString("data"), 0);
-
-        Cipher dec = Cipher.getInstance("AES/GCM/NoPadding");
-        dec.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, sealed, 0, NativePlugin.IV_LENGTH));
-        unlock(dec, 1, sealed);
-        assertEquals("1{\"data\":\"rdv 18h\"}", sent.get(1));
     }
 
     /** authenticate: a prompt error (cb$1) and the negative button (DialogClickListener kind 0) reject. */
