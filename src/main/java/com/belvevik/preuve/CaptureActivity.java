@@ -32,7 +32,8 @@ import java.util.concurrent.Executor;
 
 /**
  * Full-screen recording screen built in code: camera preview, a top REC bar with an elapsed timer,
- * and stop and cancel buttons at the bottom. Any recording is closed when the screen stops.
+ * and stop and cancel buttons at the bottom. Any recording is closed when the screen stops, or, kept
+ * through a configuration change, when it is destroyed.
  */
 public final class CaptureActivity extends a.k_2 {
     public static int INIT_MARKER;
@@ -314,6 +315,11 @@ public final class CaptureActivity extends a.k_2 {
         super.onDestroy();
         // A null token removes every pending callback, which stops the timer updates.
         uiHandler.removeCallbacksAndMessages(null);
+        // A recording that onStop kept through a configuration change is closed (and kept) here,
+        // so the file and the camera are free for the recreated screen's own recording.
+        D_2 keptRecording = recording;
+        recording = null;
+        if (keptRecording != null) keptRecording.close();
     }
 
     @Override  public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -332,8 +338,8 @@ public final class CaptureActivity extends a.k_2 {
 
     @Override  public final void onStop() {
         super.onStop();
-        // A configuration change such as rotation keeps the recording going; any other stop closes
-        // it. The field is cleared first, so updateTimer stops posting.
+        // A configuration change such as rotation keeps the recording going until onDestroy; any
+        // other stop closes it. The field is cleared first, so updateTimer stops posting.
         if (recording != null && !isChangingConfigurations()) {
             D_2 activeRecording = recording;
             recording = null;

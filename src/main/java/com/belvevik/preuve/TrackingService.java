@@ -701,7 +701,11 @@ public final class TrackingService extends Service {
         try {
             PowerManager pm = getSystemService(PowerManager.class);
             PowerManager.WakeLock lock;
-            if (pm != null) {
+            // A lock already made (a short-interval sharing before an SOS) is acquired again, never
+            // replaced while held.
+            if (wakeLock != null) {
+                lock = wakeLock;
+            } else if (pm != null) {
                 lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "preuve:sos");
             } else {
                 lock = null;
@@ -1082,6 +1086,9 @@ public final class TrackingService extends Service {
             } else {
                 mediaRecorder = new MediaRecorder();
             }
+            // Kept at once, so the catch below releases the recorder and deletes this file.
+            recorder = mediaRecorder;
+            recordingFile = file;
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             // MediaRecorder needs the source, then the format, then the encoder. At 64 kbit/s, 60
             // s of audio is about 480 KB.
@@ -1092,13 +1099,13 @@ public final class TrackingService extends Service {
             mediaRecorder.setOutputFile(file.getAbsolutePath());
             mediaRecorder.prepare();
             mediaRecorder.start();
-            recorder = mediaRecorder;
-            recordingFile = file;
             ServiceStopTask stopper = new ServiceStopTask(this, 1);
             recordingStopper = stopper;
             // The recording is capped at 60 s.
             main.postDelayed(stopper, 60000L);
         } catch (Exception e) {
+            MediaRecorder failed = recorder;
+            if (failed != null) failed.release();
             recorder = null;
             File file = recordingFile;
             if (file != null) {

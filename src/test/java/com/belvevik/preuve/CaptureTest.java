@@ -1,6 +1,7 @@
 package com.belvevik.preuve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,26 @@ public class CaptureTest {
         File[] files = captures();
         assertEquals(2, files.length);
         for (File file : files) file.delete();
+    }
+
+    /** Rotation while recording: the first part is closed and kept, and the new screen records its own. */
+    @Test
+    public void rotationKeepsThePartAndRecordsAgain() {
+        ActivityController<CaptureActivity> controller = startRecording();
+        CaptureActivity first = controller.get();
+        String firstName = first.outputFile.getName();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first.recording);
+        String stem = firstName.substring(0, firstName.length() - 4);
+        assertTrue(new File(first.getFilesDir(), "pending_captures/" + stem + ".bin").length() > 0);
+        CaptureActivity second = controller.get();
+        assertNotNull(second.recording);
+        assertNotEquals(firstName, second.outputFile.getName());
+        button(second.getWindow().getDecorView(), "Annuler").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (File file : captures()) file.delete();
     }
 
     /** Camera refused: the screen asks for it and closes. */

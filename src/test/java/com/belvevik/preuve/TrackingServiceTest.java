@@ -244,6 +244,18 @@ public class TrackingServiceTest {
         assertEquals(1, telecom.getAllOutgoingCalls().size());
     }
 
+    /** Rule: an SOS during a short-interval sharing takes over its wake lock, so none is left held after the stop. */
+    @Test
+    public void sosDuringSharingLeavesNoWakeLockHeld() {
+        TrackPrefs.saveConfig(app, "0611", "Léa", null, null, null, null);
+        share("0611", 3);
+        PowerManager.WakeLock sharing = svc.wakeLock;
+        assertTrue(sharing.isHeld());
+        start(intent("TRACKING_SOS"));
+        svc.onDestroy();
+        assertFalse(sharing.isHeld());
+    }
+
     /** Job 13: a rehearsal writes rehearsal.json as it goes and ends after 60 s. */
     @Test
     public void rehearsalWritesItsLogAndEndsAfterAMinute() throws Exception {
