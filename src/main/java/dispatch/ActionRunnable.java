@@ -20,11 +20,11 @@ import com.belvevik.preuve.NativePlugin$authenticate$1$cb$1;
 
 import compat.BiometricApi;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import javax.crypto.Cipher;
 
-import lambdas.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
 import listener.SurfaceListener;
 
@@ -42,13 +42,13 @@ public final class ActionRunnable implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    public ActionRunnable(NativePlugin nativePlugin, Cipher cipher, Invoke invoke, UnaryFunction callback) {
+    public ActionRunnable(NativePlugin nativePlugin, Cipher cipher, Invoke invoke, Function1 callback) {
         this.kind = 1;
         this.first = nativePlugin;
         this.second = cipher;
         this.third = invoke;
-        // The callback must also be a BaseLambda, or construction fails with a ClassCastException.
-        this.fourth = (BaseLambda) callback;
+        // The callback must also be a Lambda, or construction fails with a ClassCastException.
+        this.fourth = (Lambda) callback;
     }
 
     @Override // java.lang.Runnable
@@ -86,7 +86,7 @@ public final class ActionRunnable implements Runnable {
                 NativePlugin plugin = (NativePlugin) this.first;
                 Cipher cipher = (Cipher) this.second;
                 Invoke invoke = (Invoke) this.third;
-                BaseLambda cb = (BaseLambda) this.fourth;
+                Lambda cb = (Lambda) this.fourth;
                 Activity act = plugin.activity;
                 try {
                     BiometricApi.checkPromptApi();
@@ -94,7 +94,7 @@ public final class ActionRunnable implements Runnable {
                             BiometricApi.withSubtitle(BiometricApi.withTitle(BiometricApi.newBuilder(act))),
                             act.getMainExecutor(),
                             new DialogClickListener(0, invoke)).build();
-                    NativePlugin$authenticate$1$cb$1 authCallback = new NativePlugin$authenticate$1$cb$1((UnaryFunction) cb, invoke);
+                    NativePlugin$authenticate$1$cb$1 authCallback = new NativePlugin$authenticate$1$cb$1((Function1) cb, invoke);
                     BiometricApi.checkCryptoApi();
                     prompt.authenticate(BiometricApi.newCryptoObject(cipher), new CancellationSignal(), act.getMainExecutor(), authCallback);
                 } catch (Exception e) {

@@ -9,6 +9,10 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 /** Follows the recording events: starts the timer, and when the recording ends either renames a
  * kept file to cap-<name>.bin with a .mime sidecar or deletes it, then finishes the activity. */
 public final class CaptureResultConsumer implements y0.a_2 {
@@ -33,14 +37,14 @@ public final class CaptureResultConsumer implements y0.a_2 {
             // skipped and an empty one is deleted.
             if (act.autoStart && out != null && out.length() > 0) {
                 String name = out.getName();
-                t2.d_2.d("getName(...)", name);
-                if (name.startsWith("cap-")) { name = name.substring(4); t2.d_2.d("substring(...)", name); }
-                if (name.endsWith(".tmp")) { name = name.substring(0, name.length() - 4); t2.d_2.d("substring(...)", name); }
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                if (name.startsWith("cap-")) { name = name.substring(4); Intrinsics.checkNotNullExpressionValue(name, "substring(...)"); }
+                if (name.endsWith(".tmp")) { name = name.substring(0, name.length() - 4); Intrinsics.checkNotNullExpressionValue(name, "substring(...)"); }
                 // Example: "cap-123.tmp" is reduced to "123", which gives "cap-123.bin" and the
                 // sidecar "cap-123.mime".
-                File encrypted = new File(out.getParentFile(), A.n_2.i("cap-", name, ".bin"));
+                File encrypted = new File(out.getParentFile(), "cap-" + name + ".bin");
                 out.renameTo(encrypted);
-                D.g_2.u(new File(out.getParentFile(), A.n_2.i("cap-", name, ".mime")), "video/mp4");
+                FilesKt.writeText(new File(out.getParentFile(), "cap-" + name + ".mime"), "video/mp4", Charsets.UTF_8);
                 Toast.makeText(act, "Séquence à l’abri ✓ — chiffrée dans « À classer » à ta prochaine ouverture de Preuve.", Toast.LENGTH_LONG).show();
             } else {
                 if (out != null) out.delete();

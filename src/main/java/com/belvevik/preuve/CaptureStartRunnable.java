@@ -19,6 +19,8 @@ import java.util.Collections;
 
 import z.K_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** kind 0: binds the preview and the video recorder to the back camera for a CaptureActivity,
  * falling back to the main app on failure; otherwise: loads a URL in a WebView. */
 public final class CaptureStartRunnable implements Runnable {
@@ -48,7 +50,7 @@ public final class CaptureStartRunnable implements Runnable {
 
                     a0.i pv = act.previewView;
                     // A missing preview view throws, which also leads to the fallback.
-                    if (pv == null) { t2.d_2.g("previewView"); throw null; }
+                    if (pv == null) { Intrinsics.throwUninitializedPropertyAccessException("previewView"); throw null; }
                     previewUseCase.C(pv.getSurfaceProvider());
                     G.d_2 glExecutor = B_2.h0;
                     Q.a_2 audioSpec = Q.a_2.a().d();
@@ -87,7 +89,7 @@ public final class CaptureStartRunnable implements Runnable {
                         Trace.endSection();
                     }
                     z.o_2 camera = z.o_2.c;
-                    t2.d_2.d("DEFAULT_BACK_CAMERA", camera);
+                    Intrinsics.checkNotNullExpressionValue(camera, "DEFAULT_BACK_CAMERA");
                     // Binds preview and capture to the activity's lifecycle on the back camera.
                     // Recording must only start after this call.
                     provider.c(act, camera, previewUseCase, ucg);
@@ -105,8 +107,8 @@ public final class CaptureStartRunnable implements Runnable {
                 WebView view = (WebView) this.source;
                 String url = (String) this.argument;
                 int i = RustWebViewClient.INIT_MARKER;
-                t2.d_2.e("$view", view);
-                t2.d_2.e("$it", url);
+                Intrinsics.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(url, "$it");
                 view.loadUrl(url);
                 return;
         }

@@ -5,6 +5,8 @@ import android.webkit.JsPromptResult;
 
 import app.tauri.plugin.Invoke;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Dialog button listener. kind 0: rejects the invoke as cancelled; otherwise: dismisses the
  * dialog and cancels the WebView prompt result. */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -20,14 +22,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0:
                 Invoke invoke = (Invoke) b;
-                t2.d_2.e("$invoke", invoke);
+                Intrinsics.checkNotNullParameter(invoke, "$invoke");
                 invoke.reject("annulé");
                 return;
             default:
                 JsPromptResult result = (JsPromptResult) b;
                 int i = RustWebChromeClient.INIT_MARKER;
-                t2.d_2.e("$result", result);
-                t2.d_2.e("dialog", dialog);
+                Intrinsics.checkNotNullParameter(result, "$result");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 // Dismisses the dialog, then cancels. The WebView keeps waiting until the prompt
                 // result is answered.
                 dialog.dismiss();

@@ -3,6 +3,8 @@ package com.belvevik.preuve;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** WebView dialog button listener: dismisses the dialog, then kinds 0 and 1 confirm the result and
  * any other kind cancels it. */
 public final class JsResultClickListener implements DialogInterface.OnClickListener {
@@ -19,22 +21,22 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
         switch (this.kind) {
             case 0:
                 int i = RustWebChromeClient.INIT_MARKER;
-                t2.d_2.e("$result", a);
-                t2.d_2.e("dialog", dialog);
+                Intrinsics.checkNotNullParameter(a, "$result");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 a.confirm();
                 return;
             case 1:
                 int i2 = RustWebChromeClient.INIT_MARKER;
-                t2.d_2.e("$result", a);
-                t2.d_2.e("dialog", dialog);
+                Intrinsics.checkNotNullParameter(a, "$result");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 a.confirm();
                 return;
             default:
                 int i3 = RustWebChromeClient.INIT_MARKER;
-                t2.d_2.e("$result", a);
-                t2.d_2.e("dialog", dialog);
+                Intrinsics.checkNotNullParameter(a, "$result");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 a.cancel();
                 return;

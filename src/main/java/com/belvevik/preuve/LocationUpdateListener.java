@@ -8,6 +8,8 @@ import app.tauri.plugin.Invoke;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Resolves the request with the first location update. */
 public final class LocationUpdateListener implements LocationListener {
     public final AtomicBoolean resolved;
@@ -18,7 +20,7 @@ public final class LocationUpdateListener implements LocationListener {
 
     @Override
     public void onLocationChanged(Location loc) {
-        t2.d_2.e("loc", loc);
+        Intrinsics.checkNotNullParameter(loc, "loc");
         // The listener does not unregister itself, so every later update also calls
         // finishLocation. They all share the same resolved flag.
         NativePlugin.finishLocation(this.resolved, this.listeners, this.invoke, loc, false);

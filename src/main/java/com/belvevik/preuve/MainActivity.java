@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import kotlin.collections.ArraysKt;
+
 public final class MainActivity extends TauriActivity {
     /**
      * Set in onCreate. onDestroy clears it only if it still points to this instance, so destroying
@@ -76,7 +78,7 @@ public final class MainActivity extends TauriActivity {
                         createShortcut(this, "filmer", "com.belvevik.preuve.action.CAPTURE", getString(R.string.shortcut_film), getString(R.string.shortcut_film_long), R.drawable.ic_rec),
                         createShortcut(this, "nouvelle", "com.belvevik.preuve.action.NOUVELLE", getString(R.string.shortcut_new), getString(R.string.shortcut_new_long), R.drawable.ic_add)
                     };
-                    E0.a_2.i(shortcutManager, k2.i.D(shortcuts));
+                    E0.a_2.i(shortcutManager, ArraysKt.asList(shortcuts));
                 } catch (Exception e) {
                 }
             }

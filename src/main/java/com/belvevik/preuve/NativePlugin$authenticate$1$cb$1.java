@@ -4,14 +4,14 @@ import android.hardware.biometrics.BiometricPrompt;
 
 import app.tauri.plugin.Invoke;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /** The biometric prompt's answer: the unlocked cipher goes to cb, an error rejects the invoke. */
 public final class NativePlugin$authenticate$1$cb$1 extends BiometricPrompt.AuthenticationCallback {
-    public final UnaryFunction cb;
+    public final Function1 cb;
     public final Invoke invoke;
 
-    public NativePlugin$authenticate$1$cb$1(UnaryFunction cb, Invoke invoke) {
+    public NativePlugin$authenticate$1$cb$1(Function1 cb, Invoke invoke) {
         this.cb = cb;
         this.invoke = invoke;
     }

@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 // Notification permanente, visible écran verrouillé : actions SOS et position.
 public final class SosReady {
@@ -16,7 +16,7 @@ public final class SosReady {
      * without doing anything if the notification service is unavailable.
      */
     public static void showReadyNotification(Context ctx) {
-        Checks.checkNotNullParameter("ctx", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
         if (nm == null) return;
 
@@ -39,16 +39,16 @@ public final class SosReady {
         Intent sos = new Intent(ctx, TrackingService.class).setAction("com.belvevik.preuve.TRACKING_SOS");
         // Request codes 10 and 11 keep the two foreground-service PendingIntents separate.
         PendingIntent piSos = notifications.NotificationHelpersKt.foregroundServicePendingIntent(ctx, 10, sos);
-        Checks.checkNotNullExpressionValue("getForegroundService(...)", piSos);
+        Intrinsics.checkNotNullExpressionValue(piSos, "getForegroundService(...)");
         b.addAction(new Notification.Action.Builder(null, "SOS", piSos).build());
 
         Intent once = new Intent(ctx, TrackingService.class).setAction("com.belvevik.preuve.TRACKING_ONESHOT");
         PendingIntent piOnce = notifications.NotificationHelpersKt.foregroundServicePendingIntent(ctx, 11, once);
-        Checks.checkNotNullExpressionValue("getForegroundService(...)", piOnce);
+        Intrinsics.checkNotNullExpressionValue(piOnce, "getForegroundService(...)");
         b.addAction(new Notification.Action.Builder(null, "Ma position", piOnce).build());
 
         Notification n = b.build();
-        Checks.checkNotNullExpressionValue("build(...)", n);
+        Intrinsics.checkNotNullExpressionValue(n, "build(...)");
         // With the fixed id 1003, a second call replaces this notification instead of stacking
         // another one.
         nm.notify(1003, n);

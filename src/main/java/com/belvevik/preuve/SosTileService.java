@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SosTileService extends TileService {
     public static int INIT_MARKER;
@@ -32,7 +32,7 @@ public final class SosTileService extends TileService {
         // Otherwise, including during a rehearsal alert, the tap starts SOS through an activity
         // with request code 9. The tile turns active at once, without waiting for the service.
         Intent setAction = new Intent(this, ActionServiceActivity.class).setAction("com.belvevik.preuve.TRACKING_SOS");
-        Checks.checkNotNullExpressionValue("setAction(...)", setAction);
+        Intrinsics.checkNotNullExpressionValue(setAction, "setAction(...)");
         QuickLaunch.startFromTile(this, setAction, 9);
         Tile tile = getQsTile();
         if (tile != null) {

@@ -4,14 +4,14 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SosWidget extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager mgr, int[] ids) {
-        Checks.checkNotNullParameter("context", context);
-        Checks.checkNotNullParameter("mgr", mgr);
-        Checks.checkNotNullParameter("ids", ids);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mgr, "mgr");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         Widgets.updateSosWidgets(context, mgr, ids);
     }
 }

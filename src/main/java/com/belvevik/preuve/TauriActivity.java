@@ -13,7 +13,7 @@ import app.tauri.plugin.PluginManager;
 
 import java.util.Iterator;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TauriActivity extends WryActivity {
     @Override
@@ -45,7 +45,7 @@ public abstract class TauriActivity extends WryActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        Checks.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         Iterator it = PluginManager.c.values().iterator();
         while (it.hasNext()) {
@@ -55,7 +55,7 @@ public abstract class TauriActivity extends WryActivity {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        Checks.checkNotNullParameter("newConfig", newConfig);
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         Iterator it = PluginManager.c.values().iterator();
         while (it.hasNext()) {

@@ -2,7 +2,7 @@ package com.belvevik.preuve;
 
 import app.tauri.annotation.InvokeArg;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class TextArgs {
@@ -15,12 +15,12 @@ public final class TextArgs {
         }
         // Reading text before it is set throws instead of returning null. The setter rejects null
         // too.
-        Checks.throwUninitializedPropertyAccessException("text");
+        Intrinsics.throwUninitializedPropertyAccessException("text");
         throw null;
     }
 
     public final void setText(String str) {
-        Checks.checkNotNullParameter("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.text = str;
     }
 }

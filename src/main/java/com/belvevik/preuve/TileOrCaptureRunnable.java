@@ -4,6 +4,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.service.quicksettings.Tile;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** kind 0: refreshes the capture timer of a CaptureActivity.
  * Otherwise: stops tracking and sets the SOS tile inactive. */
 public final class TileOrCaptureRunnable implements Runnable {
@@ -18,13 +20,13 @@ public final class TileOrCaptureRunnable implements Runnable {
             case 0:
                 CaptureActivity act = (CaptureActivity) this.context;
                 int i = CaptureActivity.INIT_MARKER;
-                t2.d_2.e("this$0", act);
+                Intrinsics.checkNotNullParameter(act, "this$0");
                 act.updateTimer();
                 return;
             default:
                 SosTileService ts = (SosTileService) this.context;
                 int i2 = SosTileService.INIT_MARKER;
-                t2.d_2.e("this$0", ts);
+                Intrinsics.checkNotNullParameter(ts, "this$0");
                 // The stop is sent to TrackingService as an intent with action TRACKING_STOP.
                 ts.startService(new Intent(ts, TrackingService.class).setAction("com.belvevik.preuve.TRACKING_STOP"));
                 Tile tile = ts.getQsTile();

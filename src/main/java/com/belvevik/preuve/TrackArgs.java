@@ -2,7 +2,7 @@ package com.belvevik.preuve;
 
 import app.tauri.annotation.InvokeArg;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class TrackArgs {
@@ -19,12 +19,12 @@ public final class TrackArgs {
         if (str != null) {
             return str;
         }
-        Checks.throwUninitializedPropertyAccessException("numbers");
+        Intrinsics.throwUninitializedPropertyAccessException("numbers");
         throw null;
     }
 
     public final void setNumbers(String str) {
-        Checks.checkNotNullParameter("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.numbers = str;
     }
 
@@ -33,7 +33,7 @@ public final class TrackArgs {
     }
 
     public final void setLabel(String str) {
-        Checks.checkNotNullParameter("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.label = str;
     }
 

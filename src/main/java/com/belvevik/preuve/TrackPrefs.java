@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.text.StringsKt;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes tracking settings in the private "preuve_track" shared preferences file.
@@ -83,7 +83,7 @@ public final class TrackPrefs {
                 return (String) numbers.get(0);
             }
             Object next = it.next();
-            if (Checks.areEqual((String) next, config.sosCallNumber)) {
+            if (Intrinsics.areEqual((String) next, config.sosCallNumber)) {
                 return (String) next;
             }
         }
@@ -94,7 +94,7 @@ public final class TrackPrefs {
      * fields. apply() updates the in-memory values at once, so a following loadConfig sees them.
      */
     public static void saveConfig(Context ctx, String numbers, String label, String sosMessage, Boolean sosCall, Boolean sosReady, String sosCallNumber) {
-        Checks.checkNotNullParameter("ctx", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor editor = ctx.getSharedPreferences("preuve_track", 0).edit();
         if (numbers != null) {
             // The numbers are kept as one string, which loadConfig splits on ";".
@@ -119,7 +119,7 @@ public final class TrackPrefs {
     }
 
     public static Config load(Context ctx) {
-        Checks.checkNotNullParameter("ctx", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("preuve_track", 0);
         String prefString = sharedPreferences.getString("numbers", "");
         if (prefString == null) {
@@ -171,17 +171,17 @@ public final class TrackPrefs {
                 int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(ctx, PositionWidget.class));
                 // A widget kind with no placed instances is skipped.
                 if (appWidgetIds == null || appWidgetIds.length != 0) {
-                    Checks.checkNotNull(appWidgetIds);
+                    Intrinsics.checkNotNull(appWidgetIds);
                     Widgets.updateTrackingWidgets(ctx, instance, appWidgetIds);
                 }
                 int[] appWidgetIds2 = instance.getAppWidgetIds(new ComponentName(ctx, SosWidget.class));
                 if (appWidgetIds2 == null || appWidgetIds2.length != 0) {
-                    Checks.checkNotNull(appWidgetIds2);
+                    Intrinsics.checkNotNull(appWidgetIds2);
                     Widgets.updateSosWidgets(ctx, instance, appWidgetIds2);
                 }
                 int[] appWidgetIds3 = instance.getAppWidgetIds(new ComponentName(ctx, BarWidget.class));
                 if (appWidgetIds3 == null || appWidgetIds3.length != 0) {
-                    Checks.checkNotNull(appWidgetIds3);
+                    Intrinsics.checkNotNull(appWidgetIds3);
                     Widgets.updateMainWidgets(ctx, instance, appWidgetIds3);
                 }
             }

@@ -2,7 +2,7 @@ package com.belvevik.preuve;
 
 import app.tauri.annotation.InvokeArg;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class UrlArgs {
@@ -15,12 +15,12 @@ public final class UrlArgs {
         }
         // Reading url before it is set throws instead of returning null. setUrl rejects null as
         // well.
-        Checks.throwUninitializedPropertyAccessException("url");
+        Intrinsics.throwUninitializedPropertyAccessException("url");
         throw null;
     }
 
     public final void setUrl(String str) {
-        Checks.checkNotNullParameter("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.url = str;
     }
 }
