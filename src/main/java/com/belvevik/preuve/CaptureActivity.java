@@ -36,7 +36,6 @@ import java.util.concurrent.Executor;
  * through a configuration change, when it is destroyed.
  */
 public final class CaptureActivity extends a.k_2 {
-    public static int INIT_MARKER;
     public D_2 recording;
     public File outputFile;
     public long startElapsedMs;

@@ -19,7 +19,6 @@ public final class CaptureClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 CaptureActivity act = this.activity;
-                int i = CaptureActivity.INIT_MARKER;
                 act.autoStart = true;
                 D_2 rec = act.recording;
                 // The field is cleared before close(). A second click then finishes the activity
@@ -29,7 +28,6 @@ public final class CaptureClickListener implements View.OnClickListener {
                 return;
             default:
                 CaptureActivity act2 = this.activity;
-                int i2 = CaptureActivity.INIT_MARKER;
                 act2.autoStart = false;
                 D_2 r = act2.recording;
                 if (r == null) { act2.finish(); }

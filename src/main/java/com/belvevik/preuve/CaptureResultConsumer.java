@@ -23,7 +23,6 @@ public final class CaptureResultConsumer implements y0.a_2 {
     @Override
     public void accept(Object event) {
         W_2 e = (W_2) event;
-        int i = CaptureActivity.INIT_MARKER;
         CaptureActivity act = this.activity;
         if (e instanceof U_2) {
             act.startElapsedMs = SystemClock.elapsedRealtime();

@@ -37,7 +37,6 @@ public final class CaptureStartRunnable implements Runnable {
             case 0:
                 F.b_2 providerFuture = (F.b_2) this.source;
                 CaptureActivity act = (CaptureActivity) this.argument;
-                int marker = CaptureActivity.INIT_MARKER;
                 try {
                     // get() waits for the camera provider. Any exception from here to the binding
                     // ends in the fallback below.
@@ -106,7 +105,6 @@ public final class CaptureStartRunnable implements Runnable {
             default:
                 WebView view = (WebView) this.source;
                 String url = (String) this.argument;
-                int i = RustWebViewClient.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(view, "$view");
                 Intrinsics.checkNotNullParameter(url, "$it");
                 view.loadUrl(url);

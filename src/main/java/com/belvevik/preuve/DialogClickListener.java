@@ -27,7 +27,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 JsPromptResult result = (JsPromptResult) b;
-                int i = RustWebChromeClient.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(result, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 // Dismisses the dialog, then cancels. The WebView keeps waiting until the prompt

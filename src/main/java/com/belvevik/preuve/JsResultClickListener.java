@@ -20,21 +20,18 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
         // the result is answered. The WebView blocks until confirm or cancel is called.
         switch (this.kind) {
             case 0:
-                int i = RustWebChromeClient.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(a, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 a.confirm();
                 return;
             case 1:
-                int i2 = RustWebChromeClient.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(a, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 a.confirm();
                 return;
             default:
-                int i3 = RustWebChromeClient.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(a, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();

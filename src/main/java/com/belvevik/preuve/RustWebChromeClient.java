@@ -21,8 +21,6 @@ import results.Launcher;
 
 /** The page's JavaScript dialogs, its camera and microphone requests, and its file chooser. */
 public final class RustWebChromeClient extends WebChromeClient {
-    public static int INIT_MARKER;
-
     public interface ActivityResultListener {
         void onActivityResult(LaunchResult result);
     }

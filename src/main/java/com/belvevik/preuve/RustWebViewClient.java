@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 
 /** Keeps the URL of the page being shown, which Ipc hands to the core with each message. */
 public final class RustWebViewClient extends WebViewClient {
-    public static int INIT_MARKER;
     public volatile String currentUrl = "about:blank";
 
     @Override

@@ -7,8 +7,6 @@ import android.service.quicksettings.TileService;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SosTileService extends TileService {
-    public static int INIT_MARKER;
-
     @Override
     public final void onStartListening() {
         // Each time the panel opens, the tile mirrors whether the tracking service is in alert

@@ -19,13 +19,11 @@ public final class TileOrCaptureRunnable implements Runnable {
         switch (kind) {
             case 0:
                 CaptureActivity act = (CaptureActivity) this.context;
-                int i = CaptureActivity.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(act, "this$0");
                 act.updateTimer();
                 return;
             default:
                 SosTileService ts = (SosTileService) this.context;
-                int i2 = SosTileService.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(ts, "this$0");
                 // The stop is sent to TrackingService as an intent with action TRACKING_STOP.
                 ts.startService(new Intent(ts, TrackingService.class).setAction("com.belvevik.preuve.TRACKING_STOP"));
