@@ -9,9 +9,9 @@ public final class TextArgs {
     public String text;
 
     public final String getText() {
-        String str = this.text;
-        if (str != null) {
-            return str;
+        String text = this.text;
+        if (text != null) {
+            return text;
         }
         // Reading text before it is set throws instead of returning null. The setter rejects null
         // too.
@@ -19,8 +19,8 @@ public final class TextArgs {
         throw null;
     }
 
-    public final void setText(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.text = str;
+    public final void setText(String text) {
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
+        this.text = text;
     }
 }

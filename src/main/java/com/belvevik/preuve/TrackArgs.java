@@ -15,33 +15,33 @@ public final class TrackArgs {
     public String numbers;
 
     public final String getNumbers() {
-        String str = this.numbers;
-        if (str != null) {
-            return str;
+        String numbers = this.numbers;
+        if (numbers != null) {
+            return numbers;
         }
         Intrinsics.throwUninitializedPropertyAccessException("numbers");
         throw null;
     }
 
-    public final void setNumbers(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.numbers = str;
+    public final void setNumbers(String numbers) {
+        Intrinsics.checkNotNullParameter(numbers, "<set-?>");
+        this.numbers = numbers;
     }
 
     public final String getLabel() {
         return this.label;
     }
 
-    public final void setLabel(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.label = str;
+    public final void setLabel(String label) {
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
+        this.label = label;
     }
 
     public final int getMinutes() {
         return this.minutes;
     }
 
-    public final void setMinutes(int i) {
-        this.minutes = i;
+    public final void setMinutes(int minutes) {
+        this.minutes = minutes;
     }
 }

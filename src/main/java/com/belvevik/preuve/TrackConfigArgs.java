@@ -19,47 +19,47 @@ public final class TrackConfigArgs {
         return this.label;
     }
 
-    public final void setLabel(String str) {
-        this.label = str;
+    public final void setLabel(String label) {
+        this.label = label;
     }
 
     public final String getNumbers() {
         return this.numbers;
     }
 
-    public final void setNumbers(String str) {
-        this.numbers = str;
+    public final void setNumbers(String numbers) {
+        this.numbers = numbers;
     }
 
     public final String getSosMessage() {
         return this.sosMessage;
     }
 
-    public final void setSosMessage(String str) {
-        this.sosMessage = str;
+    public final void setSosMessage(String sosMessage) {
+        this.sosMessage = sosMessage;
     }
 
     public final Boolean getSosCall() {
         return this.sosCall;
     }
 
-    public final void setSosCall(Boolean bool) {
-        this.sosCall = bool;
+    public final void setSosCall(Boolean sosCall) {
+        this.sosCall = sosCall;
     }
 
     public final Boolean getSosReady() {
         return this.sosReady;
     }
 
-    public final void setSosReady(Boolean bool) {
-        this.sosReady = bool;
+    public final void setSosReady(Boolean sosReady) {
+        this.sosReady = sosReady;
     }
 
     public final String getSosCallNumber() {
         return this.sosCallNumber;
     }
 
-    public final void setSosCallNumber(String str) {
-        this.sosCallNumber = str;
+    public final void setSosCallNumber(String sosCallNumber) {
+        this.sosCallNumber = sosCallNumber;
     }
 }

@@ -19,7 +19,7 @@ public final class TrackPrefs {
 
     /**
      * Snapshot of the stored settings. equals and hashCode dereference every field, so none may be
-     * null; loadConfig always replaces a missing value with a default.
+     * null; load always replaces a missing value with a default.
      */
     public static final class Config {
         public final ArrayList numbers;
@@ -91,13 +91,13 @@ public final class TrackPrefs {
 
     /**
      * A null argument leaves the existing preference untouched, so callers can update single
-     * fields. apply() updates the in-memory values at once, so a following loadConfig sees them.
+     * fields. apply() updates the in-memory values at once, so a following load sees them.
      */
     public static void saveConfig(Context ctx, String numbers, String label, String sosMessage, Boolean sosCall, Boolean sosReady, String sosCallNumber) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor editor = ctx.getSharedPreferences("preuve_track", 0).edit();
         if (numbers != null) {
-            // The numbers are kept as one string, which loadConfig splits on ";".
+            // The numbers are kept as one string, which load splits on ";".
             editor.putString("numbers", numbers);
         }
         if (label != null) {
@@ -120,43 +120,42 @@ public final class TrackPrefs {
 
     public static Config load(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("preuve_track", 0);
-        String prefString = sharedPreferences.getString("numbers", "");
-        if (prefString == null) {
-            prefString = "";
+        SharedPreferences prefs = ctx.getSharedPreferences("preuve_track", 0);
+        String storedNumbers = prefs.getString("numbers", "");
+        if (storedNumbers == null) {
+            storedNumbers = "";
         }
         // Splits on ";" and drops blank entries without trimming the others. For example, "a; ;b"
         // gives [a, b].
-        Iterable listSplit = StringsKt.split(prefString, new String[]{";"}, false, 0);
-        ArrayList arrayList = new ArrayList();
-        Iterator it = listSplit.iterator();
+        Iterable parts = StringsKt.split(storedNumbers, new String[]{";"}, false, 0);
+        ArrayList numbers = new ArrayList();
+        Iterator it = parts.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             if (!StringsKt.isBlank((String) next)) {
-                arrayList.add(next);
+                numbers.add(next);
             }
         }
-        String prefString2 = sharedPreferences.getString("label", "");
-        if (prefString2 == null) {
-            prefString2 = "";
+        String label = prefs.getString("label", "");
+        if (label == null) {
+            label = "";
         }
-        String prefString3 = sharedPreferences.getString("sos_message", "");
-        String sosMessage = prefString3 != null ? prefString3 : "";
+        String storedMessage = prefs.getString("sos_message", "");
+        String sosMessage = storedMessage != null ? storedMessage : "";
         // A blank stored message falls back to the built-in alert text, so Config.sosMessage is
         // never blank.
         if (StringsKt.isBlank(sosMessage)) {
             sosMessage = "ALERTE : j'ai besoin d'aide. Message automatique envoyé depuis mon téléphone.";
         }
-        String str = sosMessage;
         // Both flags are false until they are saved.
-        boolean prefBoolean = sharedPreferences.getBoolean("sos_call", false);
-        boolean prefBoolean2 = sharedPreferences.getBoolean("sos_ready", false);
-        String prefString4 = sharedPreferences.getString("sos_call_number", "");
+        boolean sosCall = prefs.getBoolean("sos_call", false);
+        boolean sosReady = prefs.getBoolean("sos_ready", false);
+        String sosCallNumber = prefs.getString("sos_call_number", "");
         // A missing call number becomes "", which keeps Config free of nulls.
-        if (prefString4 == null) {
-            prefString4 = "";
+        if (sosCallNumber == null) {
+            sosCallNumber = "";
         }
-        return new Config(arrayList, prefString2, str, prefBoolean, prefBoolean2, prefString4);
+        return new Config(numbers, label, sosMessage, sosCall, sosReady, sosCallNumber);
     }
 
     /**
@@ -166,23 +165,23 @@ public final class TrackPrefs {
     public static void setActiveMode(Context ctx, String mode) {
         ctx.getSharedPreferences("preuve_track", 0).edit().putString("active_mode", mode).apply();
         try {
-            AppWidgetManager instance = AppWidgetManager.getInstance(ctx);
-            if (instance != null) {
-                int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(ctx, PositionWidget.class));
+            AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
+            if (manager != null) {
+                int[] positionWidgetIds = manager.getAppWidgetIds(new ComponentName(ctx, PositionWidget.class));
                 // A widget kind with no placed instances is skipped.
-                if (appWidgetIds == null || appWidgetIds.length != 0) {
-                    Intrinsics.checkNotNull(appWidgetIds);
-                    Widgets.updateTrackingWidgets(ctx, instance, appWidgetIds);
+                if (positionWidgetIds == null || positionWidgetIds.length != 0) {
+                    Intrinsics.checkNotNull(positionWidgetIds);
+                    Widgets.updateTrackingWidgets(ctx, manager, positionWidgetIds);
                 }
-                int[] appWidgetIds2 = instance.getAppWidgetIds(new ComponentName(ctx, SosWidget.class));
-                if (appWidgetIds2 == null || appWidgetIds2.length != 0) {
-                    Intrinsics.checkNotNull(appWidgetIds2);
-                    Widgets.updateSosWidgets(ctx, instance, appWidgetIds2);
+                int[] sosWidgetIds = manager.getAppWidgetIds(new ComponentName(ctx, SosWidget.class));
+                if (sosWidgetIds == null || sosWidgetIds.length != 0) {
+                    Intrinsics.checkNotNull(sosWidgetIds);
+                    Widgets.updateSosWidgets(ctx, manager, sosWidgetIds);
                 }
-                int[] appWidgetIds3 = instance.getAppWidgetIds(new ComponentName(ctx, BarWidget.class));
-                if (appWidgetIds3 == null || appWidgetIds3.length != 0) {
-                    Intrinsics.checkNotNull(appWidgetIds3);
-                    Widgets.updateMainWidgets(ctx, instance, appWidgetIds3);
+                int[] barWidgetIds = manager.getAppWidgetIds(new ComponentName(ctx, BarWidget.class));
+                if (barWidgetIds == null || barWidgetIds.length != 0) {
+                    Intrinsics.checkNotNull(barWidgetIds);
+                    Widgets.updateMainWidgets(ctx, manager, barWidgetIds);
                 }
             }
         } catch (Exception unused) {

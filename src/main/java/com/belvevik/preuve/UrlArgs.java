@@ -9,9 +9,9 @@ public final class UrlArgs {
     public String url;
 
     public final String getUrl() {
-        String str = this.url;
-        if (str != null) {
-            return str;
+        String url = this.url;
+        if (url != null) {
+            return url;
         }
         // Reading url before it is set throws instead of returning null. setUrl rejects null as
         // well.
@@ -19,8 +19,8 @@ public final class UrlArgs {
         throw null;
     }
 
-    public final void setUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.url = str;
+    public final void setUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
+        this.url = url;
     }
 }
