@@ -13,20 +13,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int kind;
     public final Object target;
 
-    public DialogClickListener(int kind, Object a) { this.kind = kind; this.target = a; }
+    public DialogClickListener(int kind, Object target) { this.kind = kind; this.target = target; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Object b = this.target;
         // Kind 0 rejects the invoke with "annulé". The button pressed does not matter.
         switch (this.kind) {
             case 0:
-                Invoke invoke = (Invoke) b;
+                Invoke invoke = (Invoke) this.target;
                 Intrinsics.checkNotNullParameter(invoke, "$invoke");
                 invoke.reject("annulé");
                 return;
             default:
-                JsPromptResult result = (JsPromptResult) b;
+                JsPromptResult result = (JsPromptResult) this.target;
                 Intrinsics.checkNotNullParameter(result, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 // Dismisses the dialog, then cancels. The WebView keeps waiting until the prompt

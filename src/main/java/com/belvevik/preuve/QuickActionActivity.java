@@ -11,7 +11,7 @@ public final class QuickActionActivity extends Activity {
      * Trampoline for shortcut and widget actions. It finishes itself after launching.
      */
     @Override  public final void onCreate(Bundle bundle) {
-      String str;
+        String quickAction;
         super.onCreate(bundle);
         Intent intent = getIntent();
         String action = intent != null ? intent.getAction() : null;
@@ -19,19 +19,18 @@ public final class QuickActionActivity extends Activity {
         // stored in QuickLaunch.pendingAction before MainActivity opens. Unknown or missing
         // actions just open MainActivity.
         if (Objects.equals(action, "com.belvevik.preuve.action.CAPTURE")) {
-            str = "capture";
+            quickAction = "capture";
         } else {
-            str = Objects.equals(action, "com.belvevik.preuve.action.NOUVELLE") ? "nouvelle" : null;
+            quickAction = Objects.equals(action, "com.belvevik.preuve.action.NOUVELLE") ? "nouvelle" : null;
         }
-        if (Objects.equals(str, "capture")) {
-            // 268435456 is 0x10000000, which is FLAG_ACTIVITY_NEW_TASK.
-            startActivity((new Intent(this, CaptureActivity.class)).addFlags(268435456));
+        if (Objects.equals(quickAction, "capture")) {
+            startActivity((new Intent(this, CaptureActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             finish();
         } else {
-            if (str != null) {
-                QuickLaunch.pendingAction = str;
+            if (quickAction != null) {
+                QuickLaunch.pendingAction = quickAction;
             }
-            startActivity((new Intent(this, MainActivity.class)).addFlags(268435456));
+            startActivity((new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             finish();
         }
     }

@@ -13,7 +13,6 @@ public final class SosTileService extends TileService {
         // mode.
         Tile tile = getQsTile();
         if (tile != null) {
-            TrackingService.Companion.Mode mode = TrackingService.mode;
             tile.setState(TrackingService.Companion.isAlertMode() ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
             tile.updateTile();
         }
@@ -21,7 +20,6 @@ public final class SosTileService extends TileService {
 
     @Override
     public final void onClick() {
-        TrackingService.Companion.Mode mode = TrackingService.mode;
         // Alerte réelle en cours : déverrouillage requis avant d'agir.
         if (TrackingService.Companion.isAlertMode() && TrackingService.mode != TrackingService.Companion.Mode.REHEARSAL) {
             unlockAndRun(new TileOrCaptureRunnable(this, 1));

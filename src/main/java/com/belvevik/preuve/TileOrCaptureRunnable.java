@@ -12,25 +12,24 @@ public final class TileOrCaptureRunnable implements Runnable {
     public final int kind;
     public final ContextWrapper context;
 
-    public TileOrCaptureRunnable(ContextWrapper a, int kind) { this.kind = kind; this.context = a; }
+    public TileOrCaptureRunnable(ContextWrapper context, int kind) { this.kind = kind; this.context = context; }
 
     @Override
     public void run() {
         switch (kind) {
             case 0:
-                CaptureActivity act = (CaptureActivity) this.context;
-                Intrinsics.checkNotNullParameter(act, "this$0");
-                act.updateTimer();
+                CaptureActivity activity = (CaptureActivity) this.context;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.updateTimer();
                 return;
             default:
-                SosTileService ts = (SosTileService) this.context;
-                Intrinsics.checkNotNullParameter(ts, "this$0");
+                SosTileService tileService = (SosTileService) this.context;
+                Intrinsics.checkNotNullParameter(tileService, "this$0");
                 // The stop is sent to TrackingService as an intent with action TRACKING_STOP.
-                ts.startService(new Intent(ts, TrackingService.class).setAction("com.belvevik.preuve.TRACKING_STOP"));
-                Tile tile = ts.getQsTile();
-                // getQsTile can return null when the tile isn't shown. State 1 is
-                // Tile.STATE_INACTIVE.
-                if (tile != null) { tile.setState(1); tile.updateTile(); }
+                tileService.startService(new Intent(tileService, TrackingService.class).setAction("com.belvevik.preuve.TRACKING_STOP"));
+                Tile tile = tileService.getQsTile();
+                // getQsTile can return null when the tile isn't shown.
+                if (tile != null) { tile.setState(Tile.STATE_INACTIVE); tile.updateTile(); }
                 return;
         }
     }
