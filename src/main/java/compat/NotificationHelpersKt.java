@@ -20,7 +20,7 @@ public final class NotificationHelpersKt {
     }
 
     /** Channels exist from API 26. */
-    public static void prepareChannel() {
+    public static void checkChannelApi() {
         if (Build.VERSION.SDK_INT < 26) throw new UnsupportedOperationException("Notification channels need API 26");
     }
 

@@ -13,7 +13,7 @@ public final class NotificationHelpersKt {
     public static final String SOS_CHANNEL = "preuve_sos";
 
     /** Channels exist from API 26. */
-    public static void ensureChannelGroup() {
+    public static void checkChannelApi() {
         if (Build.VERSION.SDK_INT < 26) throw new UnsupportedOperationException("Notification channels need API 26");
     }
 

@@ -4,14 +4,14 @@ import android.location.Location;
 import android.location.LocationListener;
 
 /**
- * Mode 0 stores each fix and sends only the first one while recording;
+ * Mode 0 stores each fix and sends only the first one while tracking;
  * any other mode sends every fix.
  */
-public final class LocationUpdateListener2 implements LocationListener {
+public final class TrackingLocationListener implements LocationListener {
     public final int mode;
     public final TrackingService service;
 
-    public LocationUpdateListener2(TrackingService trackingService, int mode) {
+    public TrackingLocationListener(TrackingService trackingService, int mode) {
         this.mode = mode;
         this.service = trackingService;
     }
@@ -28,7 +28,7 @@ public final class LocationUpdateListener2 implements LocationListener {
         TrackingService trackingService = this.service;
         // The latest fix is always stored, even when nothing is sent.
         trackingService.lastLocation = location;
-        // firstFixSent lets only one fix go out in this mode; fixes arriving before recording
+        // sendingLocation lets only one fix go out in this mode; fixes arriving before tracking
         // starts are stored but not sent.
         if (!trackingService.sendingLocation && TrackingService.Companion.isTracking()) {
             trackingService.sendingLocation = true;

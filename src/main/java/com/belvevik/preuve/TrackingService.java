@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public final class TrackingService extends Service {
 
     /**
-     * Outcome of one position request. Only sendPosition produces SENT; the other values pick the
+     * Outcome of one position request. Only sendLocation produces SENT; the other values pick the
      * result text in showOneShotResult.
      */
     public enum Ping { SENT, NO_SMS_PERM, NO_LOC_PERM, NO_GPS, FAILED }
@@ -65,7 +65,7 @@ public final class TrackingService extends Service {
 
         /** Vrai si le message doit être le message d'alerte (SOS comme répétition) — sinon message de partage. */
         public static boolean isAlertMode() {
-            // This decides the message header in sendLocationMessage, sendPosition and
+            // This decides the message header in sendLocationMessage, sendLocation and
             // onLocationUnavailable: the alert text instead of the sharing sentence.
             return mode == Mode.SOS || mode == Mode.REHEARSAL;
         }
@@ -225,8 +225,8 @@ public final class TrackingService extends Service {
             if (!startForegroundSafely(1002, n, false)) {
                 stopSelf(); return Service.START_NOT_STICKY;
             }
-            // This must be set before requestLocation: a cached fix calls sendPosition
-            // synchronously, and sendPosition only reports and ends the one-shot when the mode is
+            // This must be set before requestLocation: a cached fix calls sendLocation
+            // synchronously, and sendLocation only reports and ends the one-shot when the mode is
             // ONESHOT.
             mode = Companion.Mode.ONESHOT; // verrou anti superposition
             requestLocation(); // SMS + notif confirment l'envoi au retour de la position
@@ -584,9 +584,9 @@ public final class TrackingService extends Service {
      */
     public final void createNotificationChannels() {
         NotificationManager nm = getSystemService(NotificationManager.class);
-        NotificationHelpersKt.prepareChannel();
+        NotificationHelpersKt.checkChannelApi();
         nm.createNotificationChannel(NotificationHelpersKt.ongoingChannel());
-        NotificationHelpersKt.prepareChannel();
+        NotificationHelpersKt.checkChannelApi();
         nm.createNotificationChannel(NotificationHelpersKt.alertChannel());
     }
 
@@ -806,7 +806,7 @@ public final class TrackingService extends Service {
     /**
      * Non-null only while GPS updates are registered; this guards against registering twice.
      */
-    public LocationUpdateListener2 locationListener;
+    public TrackingLocationListener locationListener;
 
     public final void requestLocation() {
         Location location = lastLocation;
@@ -836,7 +836,7 @@ public final class TrackingService extends Service {
                             new LastLocationConsumer(this, lm));
                     return;
                 }
-                lm.requestSingleUpdate(provider, new LocationUpdateListener2(this, 1), Looper.getMainLooper());
+                lm.requestSingleUpdate(provider, new TrackingLocationListener(this, 1), Looper.getMainLooper());
             } catch (SecurityException e) {
                 onLocationUnavailable(Ping.NO_LOC_PERM);
             } catch (Exception e) {
@@ -958,7 +958,7 @@ public final class TrackingService extends Service {
                 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager lm = getSystemService(LocationManager.class);
             if (lm != null && lm.getAllProviders().contains("gps")) {
-                LocationUpdateListener2 listener = new LocationUpdateListener2(this, 0);
+                TrackingLocationListener listener = new TrackingLocationListener(this, 0);
                 try {
                     // At most one fix every 15 s, and only after 10 m of movement.
                     lm.requestLocationUpdates("gps", 15000L, 10.0F, listener, Looper.getMainLooper());
@@ -971,7 +971,7 @@ public final class TrackingService extends Service {
     }
 
     public final void stopLocationUpdates() {
-        LocationUpdateListener2 listener = locationListener;
+        TrackingLocationListener listener = locationListener;
         if (listener != null) {
             try {
                 LocationManager lm = getSystemService(LocationManager.class);
