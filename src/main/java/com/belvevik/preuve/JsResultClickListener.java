@@ -11,31 +11,31 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
     public final int kind;
     public final JsResult result;
 
-    public JsResultClickListener(JsResult a, int kind) { this.kind = kind; this.result = a; }
+    public JsResultClickListener(JsResult result, int kind) { this.kind = kind; this.result = result; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        JsResult a = this.result;
+        JsResult result = this.result;
         // Kinds 0 and 1 behave identically. In every branch the dialog is dismissed first, then
         // the result is answered. The WebView blocks until confirm or cancel is called.
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(a, "$result");
+                Intrinsics.checkNotNullParameter(result, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
-                a.confirm();
+                result.confirm();
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(a, "$result");
+                Intrinsics.checkNotNullParameter(result, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
-                a.confirm();
+                result.confirm();
                 return;
             default:
-                Intrinsics.checkNotNullParameter(a, "$result");
+                Intrinsics.checkNotNullParameter(result, "$result");
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
-                a.cancel();
+                result.cancel();
                 return;
         }
     }

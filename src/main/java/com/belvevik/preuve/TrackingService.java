@@ -240,12 +240,12 @@ public final class TrackingService extends Service {
 
         // --- Répétition du SOS vers un seul numéro ---
         if ("com.belvevik.preuve.TRACKING_REHEARSAL".equals(action)) {
-            String numbers = intent.getStringExtra("number");
-            if (numbers == null) numbers = "";
+            String number = intent.getStringExtra("number");
+            if (number == null) number = "";
 
             // A rehearsal only starts from IDLE, so it never overlays a real SOS or an active
             // sharing. A refused request keeps the current mode's stickiness.
-            if (mode != Companion.Mode.IDLE || StringsKt.isBlank(numbers)) {
+            if (mode != Companion.Mode.IDLE || StringsKt.isBlank(number)) {
                 // stopSelf(startId) only stops the service if no later start command has arrived
                 // since.
                 if (mode == Companion.Mode.IDLE) stopSelf(startId);
@@ -254,7 +254,7 @@ public final class TrackingService extends Service {
             }
 
             cancelTickers();
-            recipients = Collections.singletonList(numbers);
+            recipients = Collections.singletonList(number);
             // Same 2-minute cadence as a real SOS, so the rehearsal behaves the same way.
             intervalMinutes = 2;
             TrackPrefs.Config rcfg = TrackPrefs.load(this);
@@ -407,8 +407,8 @@ public final class TrackingService extends Service {
                 if (mode == Companion.Mode.IDLE) stopSelf(startId);
                 return tracking ? Service.START_STICKY : Service.START_NOT_STICKY;
             }
-            List<String> tn = cfg.numbers;
-            String tl = StringsKt.isBlank(cfg.label) ? "Position" : cfg.label;
+            List<String> testNumbers = cfg.numbers;
+            String testLabel = StringsKt.isBlank(cfg.label) ? "Position" : cfg.label;
             createNotificationChannels();
             // Only an idle service needs its own foreground notification (1003) and a 30 s cap;
             // otherwise the ongoing notification already covers the send.
@@ -436,10 +436,10 @@ public final class TrackingService extends Service {
             }
             // The test goes to the configured numbers and leaves the shared recipients, label and
             // mode untouched.
-            String error = sendSms("[Test Preuve] Essai de " + tl + " : tout va bien, "
+            String error = sendSms("[Test Preuve] Essai de " + testLabel + " : tout va bien, "
                     + "aucun besoin d'aide. En cas d'urgence reelle, ce numero t'enverrait "
-                    + "une alerte et sa position.", tn);
-            String target = tn.size() == 1 ? tn.get(0) : tn.size() + " proches";
+                    + "une alerte et sa position.", testNumbers);
+            String target = testNumbers.size() == 1 ? testNumbers.get(0) : testNumbers.size() + " proches";
             if (error == null) showTestNotification("Remis au réseau, vers " + target
                     + ". Demande à ton proche s'il l'a reçu — en cas d'échec radio, "
                     + "une notification suivra.", true);
