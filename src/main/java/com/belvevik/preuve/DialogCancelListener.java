@@ -11,30 +11,30 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final int kind;
     public final JsResult result;
 
-    public DialogCancelListener(JsResult jsResult, int kind) {
+    public DialogCancelListener(JsResult result, int kind) {
         this.kind = kind;
-        this.result = jsResult;
+        this.result = result;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         // Every kind dismisses the dialog and then cancels the result, so the script waiting on
         // the dialog gets a cancelled result whichever way it was closed.
         switch (this.kind) {
         default: {
             JsResult jsResult = this.result;
-            dialogInterface.dismiss();
+            dialog.dismiss();
             jsResult.cancel();
             return;
         }
         case 1: {
-            dialogInterface.dismiss();
+            dialog.dismiss();
             this.result.cancel();
             return;
         }
         case 0: 
         }
-        dialogInterface.dismiss();
+        dialog.dismiss();
         this.result.cancel();
     }
 }

@@ -9,17 +9,17 @@ public final class EvalResultCallback implements ValueCallback {
     public final RustWebView view;
     public final int callbackId;
 
-    public EvalResultCallback(RustWebView rustWebView, int callbackId) {
-        this.view = rustWebView;
+    public EvalResultCallback(RustWebView view, int callbackId) {
+        this.view = view;
         this.callbackId = callbackId;
     }
 
     @Override
-    public final void onReceiveValue(Object object) {
+    public final void onReceiveValue(Object value) {
         // WebView delivers the evaluation result as a JSON-encoded string, sent on with this
         // view's label and id.
-        String string = (String) object;
+        String result = (String) value;
         String label = this.view.label;
-        Rust.onEval(label, this.callbackId, string);
+        Rust.onEval(label, this.callbackId, result);
     }
 }

@@ -26,8 +26,8 @@ public final class LocationConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object v) {
-        Location loc = (Location) v;
+    public void accept(Object value) {
+        Location loc = (Location) value;
         // Any non-null fix resolves at once, however many providers have reported.
         if (loc != null) {
             NativePlugin.finishLocation(this.resolved, this.listeners, this.invoke, loc, false);

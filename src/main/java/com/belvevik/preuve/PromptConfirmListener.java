@@ -8,9 +8,9 @@ public final class PromptConfirmListener implements DialogInterface.OnClickListe
     public final EditText input;
     public final JsPromptResult result;
 
-    public PromptConfirmListener(EditText editText, JsPromptResult jsPromptResult) {
-        this.input = editText;
-        this.result = jsPromptResult;
+    public PromptConfirmListener(EditText input, JsPromptResult result) {
+        this.input = input;
+        this.result = result;
     }
 
     @Override

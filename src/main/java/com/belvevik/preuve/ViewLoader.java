@@ -8,10 +8,10 @@ public final class ViewLoader implements Runnable {
     public final RustWebView view;
     public final String content;
 
-    public ViewLoader(RustWebView rustWebView, String string, int kind) {
+    public ViewLoader(RustWebView view, String content, int kind) {
         this.kind = kind;
-        this.view = rustWebView;
-        this.content = string;
+        this.view = view;
+        this.content = content;
     }
 
     @Override
