@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import compat.ShortcutApi;
+
 import kotlin.collections.ArraysKt;
 
 public final class MainActivity extends TauriActivity {
@@ -29,8 +31,8 @@ public final class MainActivity extends TauriActivity {
     public volatile boolean needsRefresh;
 
     public static final ShortcutInfo createShortcut(MainActivity activity, String id, String action, String shortLabel, String longLabel, int iconRes) {
-        E0.a_2.h();
-        return E0.a_2.d(activity, id).setShortLabel(shortLabel).setLongLabel(longLabel)
+        ShortcutApi.checkShortcutApi();
+        return ShortcutApi.newBuilder(activity, id).setShortLabel(shortLabel).setLongLabel(longLabel)
                 .setIcon(Icon.createWithResource(activity, iconRes))
                 .setIntent(new Intent(activity, QuickActionActivity.class).setAction(action)).build();
     }
@@ -78,7 +80,7 @@ public final class MainActivity extends TauriActivity {
                         createShortcut(this, "filmer", "com.belvevik.preuve.action.CAPTURE", getString(R.string.shortcut_film), getString(R.string.shortcut_film_long), R.drawable.ic_rec),
                         createShortcut(this, "nouvelle", "com.belvevik.preuve.action.NOUVELLE", getString(R.string.shortcut_new), getString(R.string.shortcut_new_long), R.drawable.ic_add)
                     };
-                    E0.a_2.i(shortcutManager, ArraysKt.asList(shortcuts));
+                    ShortcutApi.setDynamicShortcuts(shortcutManager, ArraysKt.asList(shortcuts));
                 } catch (Exception e) {
                 }
             }
