@@ -1,13 +1,14 @@
 package com.belvevik.preuve;
 
-import a.C_2;
-import a.D_2;
-import a.m_2;
-import a.n_2;
-import a.o_2;
-import a.p_2;
-import a.q_2;
-import a.r_2;
+import androidx.activity.DarkModeDetector;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.EdgeToEdgeApi23;
+import androidx.activity.EdgeToEdgeApi26;
+import androidx.activity.EdgeToEdgeApi28;
+import androidx.activity.EdgeToEdgeApi29;
+import androidx.activity.EdgeToEdgeApi30;
+import androidx.activity.EdgeToEdgeImpl;
+import androidx.activity.SystemBarStyle;
 
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -42,30 +43,30 @@ public final class MainActivity extends TauriActivity {
      * 30+, 29, 28, 26–27, or older.
      */
     @Override  public final void onCreate(Bundle bundle) {
-        D_2 barStyle = new D_2( 0,  0,  C_2.Q);
-                D_2 navStyle = new D_2( m_2.a, m_2.b,  C_2.Q);
-                View rootView = getWindow().getDecorView();
-                // lightBars and lightNav come from the same call on the same resources, so they
-                // are always equal.
-                boolean lightBars = (Boolean) C_2.Q.d(rootView.getResources());
-                boolean lightNav = (Boolean) C_2.Q.d(rootView.getResources());
-                E2.a_2 edgeToEdge;
-                int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt >= 30) {
-                    edgeToEdge = new r_2();
-                } else if (sdkInt >= 29) {
-                    edgeToEdge = new q_2();
-                } else if (sdkInt >= 28) {
-                    edgeToEdge = new p_2();
-                } else if (sdkInt >= 26) {
-                    edgeToEdge = new o_2();
-                } else {
-                    edgeToEdge = new n_2();
-                }
-                
-                Window window = getWindow();
-                edgeToEdge.E(barStyle, navStyle, window, rootView, lightBars, lightNav);
-                edgeToEdge.c(getWindow());
+        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, DarkModeDetector.INSTANCE);
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(EdgeToEdge.DefaultLightScrim, EdgeToEdge.DefaultDarkScrim, DarkModeDetector.INSTANCE);
+        View rootView = getWindow().getDecorView();
+        // statusBarIsDark and navigationBarIsDark come from the same call on the same resources, so they
+        // are always equal.
+        boolean statusBarIsDark = DarkModeDetector.INSTANCE.invoke(rootView.getResources());
+        boolean navigationBarIsDark = DarkModeDetector.INSTANCE.invoke(rootView.getResources());
+        EdgeToEdgeImpl edgeToEdge;
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 30) {
+            edgeToEdge = new EdgeToEdgeApi30();
+        } else if (sdkInt >= 29) {
+            edgeToEdge = new EdgeToEdgeApi29();
+        } else if (sdkInt >= 28) {
+            edgeToEdge = new EdgeToEdgeApi28();
+        } else if (sdkInt >= 26) {
+            edgeToEdge = new EdgeToEdgeApi26();
+        } else {
+            edgeToEdge = new EdgeToEdgeApi23();
+        }
+
+        Window window = getWindow();
+        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, window, rootView, statusBarIsDark, navigationBarIsDark);
+        edgeToEdge.adjustLayoutInDisplayCutoutMode(getWindow());
         super.onCreate(bundle);
         currentInstance = this;
         // hideOverLockScreen is called only on API 27 and up.

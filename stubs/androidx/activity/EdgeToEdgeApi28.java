@@ -1,0 +1,13 @@
+/* Stand-in for androidx.activity's EdgeToEdgeApi28 (androidx is not on Maven Central): content also under the
+ * cutout. */
+package androidx.activity;
+
+import android.view.Window;
+import android.view.WindowManager;
+
+public class EdgeToEdgeApi28 extends EdgeToEdgeApi26 {
+    @Override
+    public void adjustLayoutInDisplayCutoutMode(Window window) {
+        window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+    }
+}
