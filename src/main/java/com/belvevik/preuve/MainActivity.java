@@ -13,11 +13,11 @@ import androidx.activity.SystemBarStyle;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Color;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import compat.ShortcutApi;
 
@@ -43,7 +43,7 @@ public final class MainActivity extends TauriActivity {
      * 30+, 29, 28, 26–27, or older.
      */
     @Override  public final void onCreate(Bundle bundle) {
-        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, DarkModeDetector.INSTANCE);
+        SystemBarStyle statusBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, DarkModeDetector.INSTANCE);
         SystemBarStyle navigationBarStyle = new SystemBarStyle(EdgeToEdge.DefaultLightScrim, EdgeToEdge.DefaultDarkScrim, DarkModeDetector.INSTANCE);
         View rootView = getWindow().getDecorView();
         // statusBarIsDark and navigationBarIsDark come from the same call on the same resources, so they
@@ -64,8 +64,7 @@ public final class MainActivity extends TauriActivity {
             edgeToEdge = new EdgeToEdgeApi23();
         }
 
-        Window window = getWindow();
-        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, window, rootView, statusBarIsDark, navigationBarIsDark);
+        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, getWindow(), rootView, statusBarIsDark, navigationBarIsDark);
         edgeToEdge.adjustLayoutInDisplayCutoutMode(getWindow());
         super.onCreate(bundle);
         currentInstance = this;
