@@ -3,7 +3,7 @@
  * bindToLifecycle. Setting cameraUnavailable makes binding throw, as on a device without a usable camera. */
 package P;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ public final class e_2 {
     }
 
     /** bindToLifecycle: records the use cases as bound to the owner on the selected camera. */
-    public void c(u_2 owner, z.o_2 cameraSelector, Object... useCases) {
+    public void c(LifecycleOwner owner, z.o_2 cameraSelector, Object... useCases) {
         if (cameraUnavailable) throw new IllegalStateException("Camera unavailable (P.e_2.cameraUnavailable is set)");
         c.useCases.addAll(Arrays.asList(useCases));
     }

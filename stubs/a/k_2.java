@@ -1,13 +1,15 @@
-/* Stand-in for androidx's ComponentActivity (androidx is not on Maven Central): a lifecycle owner that calls its
- * androidx.lifecycle.f_2 observers, and k(contract, callback), which registers a launcher that really requests
- * the permissions or starts the activity and hands the result to the callback. */
+/* Stand-in for androidx's ComponentActivity (androidx.activity is not on Maven Central): a lifecycle owner whose
+ * Lifecycle calls its DefaultLifecycleObservers, and k(contract, callback), which registers a launcher that really
+ * requests the permissions or starts the activity and hands the result to the callback. */
 package a;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import contracts.ResultContract;
 
@@ -20,17 +22,36 @@ import results.LaunchResult;
 import results.Launcher;
 import results.ResultCallback;
 
-public class k_2 extends Activity implements u_2 {
+public class k_2 extends Activity implements LifecycleOwner {
     /** Request codes of the launchers start here, above the codes activities use for their own requests. */
     public static final int FIRST_LAUNCHER_CODE = 0x7000;
 
-    private final List<f_2> observers = new ArrayList<>();
+    private final List<DefaultLifecycleObserver> observers = new ArrayList<>();
     private final List<ResultContract> contracts = new ArrayList<>();
     private final List<ResultCallback> callbacks = new ArrayList<>();
     private boolean created;
+    private final Lifecycle lifecycle = new Lifecycle() {
+        /** Only DefaultLifecycleObservers are served. */
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+            observers.add((DefaultLifecycleObserver) observer);
+        }
 
-    public final void addObserver(f_2 observer) {
-        observers.add(observer);
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            observers.remove(observer);
+        }
+
+        /** Nobody asks for it. */
+        @Override
+        public State getCurrentState() {
+            throw new UnsupportedOperationException();
+        }
+    };
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 
     public final Launcher k(ResultContract contract, ResultCallback callback) {
@@ -71,32 +92,32 @@ public class k_2 extends Activity implements u_2 {
         // Observers added while the activity was being created hear of its creation before its start.
         if (!created) {
             created = true;
-            for (f_2 observer : new ArrayList<>(observers)) observer.d(this);
+            for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) observer.onCreate(this);
         }
-        for (f_2 observer : new ArrayList<>(observers)) observer.onStart(this);
+        for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) observer.onStart(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        for (f_2 observer : new ArrayList<>(observers)) observer.onResume(this);
+        for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) observer.onResume(this);
     }
 
     @Override
     protected void onPause() {
-        for (f_2 observer : new ArrayList<>(observers)) observer.onPause(this);
+        for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) observer.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        for (f_2 observer : new ArrayList<>(observers)) observer.onStop(this);
+        for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) observer.onStop(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        for (f_2 observer : new ArrayList<>(observers)) observer.onDestroy(this);
+        for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) observer.onDestroy(this);
         super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.belvevik.preuve;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.tauri.plugin.Plugin;
 import app.tauri.plugin.PluginHandle;
@@ -11,23 +11,23 @@ import java.util.Collection;
 /**
  * Each lifecycle callback walks the PluginHandle values of PluginManager.c.
  */
-public final class TauriLifecycleObserver implements androidx.lifecycle.f_2 {
+public final class TauriLifecycleObserver implements androidx.lifecycle.DefaultLifecycleObserver {
     @Override
-    public final void onStop(u_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.c.values()) {
             Plugin plugin = pluginHandle.a;
         }
     }
 
     @Override
-    public final void onPause(u_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.c.values()) {
             Plugin plugin = pluginHandle.a;
         }
     }
 
     @Override
-    public final void onResume(u_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
         for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.c.values()) {
             Plugin plugin = pluginHandle.a;
         }

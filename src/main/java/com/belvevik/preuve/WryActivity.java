@@ -18,8 +18,8 @@ public abstract class WryActivity extends a.k_2 {
         view.addJavascriptInterface(new Ipc(view, client), "ipc");
         setContentView(view);
         webView = view;
-        addObserver(WryLifecycleObserver.INSTANCE);
-        addObserver(new TauriLifecycleObserver());
+        getLifecycle().addObserver(WryLifecycleObserver.INSTANCE);
+        getLifecycle().addObserver(new TauriLifecycleObserver());
     }
 
     /** Whether the back key goes back in the page's history before it leaves the activity. */

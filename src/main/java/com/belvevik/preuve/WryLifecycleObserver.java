@@ -1,9 +1,9 @@
 package com.belvevik.preuve;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /** Forwards the lifecycle events to the native side. */
-public final class WryLifecycleObserver implements androidx.lifecycle.f_2 {
+public final class WryLifecycleObserver implements androidx.lifecycle.DefaultLifecycleObserver {
     /**
      * Holds no state, so one shared instance serves every owner.
      */
@@ -14,28 +14,28 @@ public final class WryLifecycleObserver implements androidx.lifecycle.f_2 {
      * callbacks.
      */
     @Override
-    public void d(u_2 owner) {
+    public void onCreate(LifecycleOwner owner) {
         Rust.create();
         Rust.wryCreate();
     }
 
     @Override
-    public void onStart(u_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         Rust.start();
     }
 
     @Override
-    public void onResume(u_2 owner) {
+    public void onResume(LifecycleOwner owner) {
         Rust.resume();
     }
 
     @Override
-    public void onPause(u_2 owner) {
+    public void onPause(LifecycleOwner owner) {
         Rust.pause();
     }
 
     @Override
-    public void onStop(u_2 owner) {
+    public void onStop(LifecycleOwner owner) {
         Rust.stop();
     }
 }
