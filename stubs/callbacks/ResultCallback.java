@@ -2,9 +2,11 @@
  * hands an activity result, kinds 1 and 3 a permission result, to the callback a plugin gave PluginManager. */
 package callbacks;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import app.tauri.plugin.PluginManager;
 
-public final class ResultCallback implements results.ResultCallback {
+public final class ResultCallback implements ActivityResultCallback {
     public final int kind;
 
     public ResultCallback(int kind) {
@@ -12,8 +14,8 @@ public final class ResultCallback implements results.ResultCallback {
     }
 
     @Override
-    public void onResult(Object result) {
-        results.ResultCallback callback = kind == 2 ? PluginManager.activityResultCallback : PluginManager.permissionsCallback;
-        if (callback != null) callback.onResult(result);
+    public void onActivityResult(Object result) {
+        ActivityResultCallback callback = kind == 2 ? PluginManager.activityResultCallback : PluginManager.permissionsCallback;
+        if (callback != null) callback.onActivityResult(result);
     }
 }

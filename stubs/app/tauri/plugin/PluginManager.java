@@ -7,31 +7,32 @@ package app.tauri.plugin;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import results.Launcher;
-import results.ResultCallback;
 
 public final class PluginManager {
     public static final PluginManager a = new PluginManager();
     public static Activity b;
     public static final Map<String, PluginHandle> c = new LinkedHashMap<>();
-    public static Launcher d;
-    public static Launcher e;
-    public static ResultCallback activityResultCallback;
-    public static ResultCallback permissionsCallback;
+    public static ActivityResultLauncher<Intent> d;
+    public static ActivityResultLauncher<String[]> e;
+    public static ActivityResultCallback<ActivityResult> activityResultCallback;
+    public static ActivityResultCallback<Map<String, Boolean>> permissionsCallback;
 
     public static void load(String name, Plugin plugin) {
         c.put(name, new PluginHandle(plugin));
     }
 
-    public void startActivityForResult(Intent intent, ResultCallback callback) {
+    public void startActivityForResult(Intent intent, ActivityResultCallback<ActivityResult> callback) {
         activityResultCallback = callback;
         d.launch(intent);
     }
 
-    public void requestPermissions(String[] permissions, ResultCallback callback) {
+    public void requestPermissions(String[] permissions, ActivityResultCallback<Map<String, Boolean>> callback) {
         permissionsCallback = callback;
         e.launch(permissions);
     }

@@ -35,7 +35,7 @@ import java.util.concurrent.Executor;
  * and stop and cancel buttons at the bottom. Any recording is closed when the screen stops, or, kept
  * through a configuration change, when it is destroyed.
  */
-public final class CaptureActivity extends a.k_2 {
+public final class CaptureActivity extends androidx.activity.ComponentActivity {
     public D_2 recording;
     public File outputFile;
     public long startElapsedMs;

@@ -3,13 +3,13 @@ package com.belvevik.preuve;
 import java.util.Map;
 import java.util.Set;
 
-import results.LaunchResult;
-import results.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Kind 0 handles a permission request result, any other kind an activity result.
  */
-public final class RequestResultListener implements ResultCallback {
+public final class RequestResultListener implements ActivityResultCallback {
     public final int kind;
     public final RustWebChromeClient client;
 
@@ -19,11 +19,11 @@ public final class RequestResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.kind) {
         default: {
             // Without an activity result listener the result is dropped.
-            LaunchResult activityResult = (LaunchResult) object;
+            ActivityResult activityResult = (ActivityResult) object;
             RustWebChromeClient.ActivityResultListener listener = this.client.activityResultListener;
             if (listener != null) {
                 listener.onActivityResult(activityResult);

@@ -2,6 +2,7 @@ package com.belvevik.preuve;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -11,18 +12,17 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import contracts.ResultContract;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import results.LaunchResult;
-import results.Launcher;
-
 /** The page's JavaScript dialogs, its camera and microphone requests, and its file chooser. */
 public final class RustWebChromeClient extends WebChromeClient {
     public interface ActivityResultListener {
-        void onActivityResult(LaunchResult result);
+        void onActivityResult(ActivityResult result);
     }
 
     public interface PermissionListener {
@@ -33,13 +33,15 @@ public final class RustWebChromeClient extends WebChromeClient {
     /** Each request replaces the listener of the one before. */
     public ActivityResultListener activityResultListener;
     public PermissionListener permissionListener;
-    private final Launcher permissionLauncher;
-    private final Launcher activityLauncher;
+    private final ActivityResultLauncher<String[]> permissionLauncher;
+    private final ActivityResultLauncher<Intent> activityLauncher;
 
     public RustWebChromeClient(WryActivity activity) {
         this.activity = activity;
-        this.permissionLauncher = activity.k(new ResultContract(11), new RequestResultListener(this, 0));
-        this.activityLauncher = activity.k(new ResultContract(9), new RequestResultListener(this, 1));
+        this.permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                new RequestResultListener(this, 0));
+        this.activityLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new RequestResultListener(this, 1));
     }
 
     @Override
@@ -92,7 +94,7 @@ public final class RustWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-        activityResultListener = result -> callback.onReceiveValue(FileChooserParams.parseResult(result.resultCode, result.data));
+        activityResultListener = result -> callback.onReceiveValue(FileChooserParams.parseResult(result.getResultCode(), result.getData()));
         activityLauncher.launch(params.createIntent());
         return true;
     }

@@ -1,7 +1,7 @@
 package com.belvevik.preuve;
 
 import callbacks.ResultCallback;
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -29,11 +29,13 @@ public abstract class TauriActivity extends WryActivity {
         ResultCallback successHandler = new ResultCallback(2);
         // Three result contracts are registered. The results of the first and third are stored;
         // the return value of the second is dropped.
-        PluginManager.d = k(new ResultContract(9), successHandler);
+        PluginManager.d = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                successHandler);
         ResultCallback successHandler2 = new ResultCallback(3);
-        k(new ResultContract(10), successHandler2);
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), successHandler2);
         ResultCallback successHandler3 = new ResultCallback(1);
-        PluginManager.e = k(new ResultContract(11), successHandler3);
+        PluginManager.e = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                successHandler3);
     }
 
     /**

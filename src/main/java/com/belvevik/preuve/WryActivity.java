@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 /** Shows the page: a RustWebView with its clients and the ipc object the page posts its messages to. The
  * native core follows the activity's lifecycle. */
-public abstract class WryActivity extends a.k_2 {
+public abstract class WryActivity extends androidx.activity.ComponentActivity {
     public RustWebView webView;
 
     @Override

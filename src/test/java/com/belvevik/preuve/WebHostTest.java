@@ -148,7 +148,7 @@ public class WebHostTest {
         Intent pick = new Intent(Intent.ACTION_PICK);
         PluginManager.a.startActivityForResult(pick, r -> got[1] = r);
         shadowOf(activity).receiveResult(pick, RESULT_OK, new Intent("done"));
-        assertEquals("done", ((results.LaunchResult) got[1]).data.getAction());
+        assertEquals("done", ((androidx.activity.result.ActivityResult) got[1]).getData().getAction());
         web.setCanGoBack(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, web.getGoBackInvocations());

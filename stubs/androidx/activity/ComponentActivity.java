@@ -1,34 +1,33 @@
 /* Stand-in for androidx's ComponentActivity (androidx.activity is not on Maven Central): a lifecycle owner whose
- * Lifecycle calls its DefaultLifecycleObservers, and k(contract, callback), which registers a launcher that really
- * requests the permissions or starts the activity and hands the result to the callback. */
-package a;
+ * Lifecycle calls its DefaultLifecycleObservers, and registerForActivityResult, which registers a launcher that
+ * really requests the permissions or starts the activity and hands the result to the callback. */
+package androidx.activity;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-
-import contracts.ResultContract;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import results.LaunchResult;
-import results.Launcher;
-import results.ResultCallback;
-
-public class k_2 extends Activity implements LifecycleOwner {
+public class ComponentActivity extends Activity implements LifecycleOwner {
     /** Request codes of the launchers start here, above the codes activities use for their own requests. */
     public static final int FIRST_LAUNCHER_CODE = 0x7000;
 
     private final List<DefaultLifecycleObserver> observers = new ArrayList<>();
-    private final List<ResultContract> contracts = new ArrayList<>();
-    private final List<ResultCallback> callbacks = new ArrayList<>();
+    private final List<ActivityResultContract<?, ?>> contracts = new ArrayList<>();
+    private final List<ActivityResultCallback> callbacks = new ArrayList<>();
     private boolean created;
     private final Lifecycle lifecycle = new Lifecycle() {
         /** Only DefaultLifecycleObservers are served. */
@@ -54,23 +53,28 @@ public class k_2 extends Activity implements LifecycleOwner {
         return lifecycle;
     }
 
-    public final Launcher k(ResultContract contract, ResultCallback callback) {
+    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
+            ActivityResultCallback<O> callback) {
         contracts.add(contract);
         callbacks.add(callback);
-        return new Launcher(this, FIRST_LAUNCHER_CODE + contracts.size() - 1);
+        return new ActivityResultLauncher<>(this, FIRST_LAUNCHER_CODE + contracts.size() - 1);
     }
 
-    public final void launch(Launcher launcher, Object input) {
-        int kind = contracts.get(launcher.requestCode - FIRST_LAUNCHER_CODE).kind;
-        if (kind == 9) startActivityForResult((Intent) input, launcher.requestCode);
-        else requestPermissions(kind == 10 ? new String[]{(String) input} : (String[]) input, launcher.requestCode);
+    public final void launch(ActivityResultLauncher<?> launcher, Object input) {
+        ActivityResultContract<?, ?> contract = contracts.get(launcher.requestCode - FIRST_LAUNCHER_CODE);
+        if (contract instanceof ActivityResultContracts.StartActivityForResult) {
+            startActivityForResult((Intent) input, launcher.requestCode);
+        } else {
+            requestPermissions(contract instanceof ActivityResultContracts.RequestPermission
+                    ? new String[]{(String) input} : (String[]) input, launcher.requestCode);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         int index = requestCode - FIRST_LAUNCHER_CODE;
-        if (index >= 0 && index < callbacks.size()) callbacks.get(index).onResult(new LaunchResult(resultCode, data));
+        if (index >= 0 && index < callbacks.size()) callbacks.get(index).onActivityResult(new ActivityResult(resultCode, data));
     }
 
     @Override
@@ -82,8 +86,9 @@ public class k_2 extends Activity implements LifecycleOwner {
         for (int i = 0; i < permissions.length; i++) {
             granted.put(permissions[i], i < grantResults.length && grantResults[i] == 0);
         }
-        Object result = contracts.get(index).kind == 10 ? granted.values().stream().allMatch(g -> g) : granted;
-        callbacks.get(index).onResult(result);
+        Object result = contracts.get(index) instanceof ActivityResultContracts.RequestPermission
+                ? granted.values().stream().allMatch(g -> g) : granted;
+        callbacks.get(index).onActivityResult(result);
     }
 
     @Override

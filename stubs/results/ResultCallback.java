@@ -1,6 +1,0 @@
-/* Stand-in for androidx's ActivityResultCallback: receives what a launcher's contract produced. */
-package results;
-
-public interface ResultCallback {
-    void onResult(Object result);
-}
