@@ -8,17 +8,17 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public final class PluginHandle {
-    public final Plugin a;
+    public final Plugin instance;
 
     public PluginHandle(Plugin plugin) {
-        this.a = plugin;
+        this.instance = plugin;
     }
 
     public void invoke(Invoke invoke) {
-        for (Method method : a.getClass().getMethods()) {
+        for (Method method : instance.getClass().getMethods()) {
             if (method.isAnnotationPresent(Command.class) && method.getName().equals(invoke.command)) {
                 try {
-                    method.invoke(a, invoke);
+                    method.invoke(instance, invoke);
                 } catch (InvocationTargetException e) {
                     Throwable cause = e.getCause();
                     invoke.reject(cause.getMessage() == null ? cause.getClass().getSimpleName() : cause.getMessage());

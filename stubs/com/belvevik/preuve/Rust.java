@@ -27,7 +27,7 @@ public final class Rust {
 
     public static void create() {
         lifecycle.add("create");
-        if (!PluginManager.c.containsKey("native")) PluginManager.load("native", new NativePlugin(PluginManager.b));
+        if (!PluginManager.plugins.containsKey("native")) PluginManager.load("native", new NativePlugin(PluginManager.activity));
     }
 
     public static void wryCreate() {
@@ -52,7 +52,7 @@ public final class Rust {
 
     /** A message of the page: {"cmd":"plugin:NAME|COMMAND","callback":N,"error":M,"payload":{...}}. */
     public static void ipc(String webViewId, String url, String message) {
-        RustWebView view = ((WryActivity) PluginManager.b).webView;
+        RustWebView view = ((WryActivity) PluginManager.activity).webView;
         JsonNode request;
         try {
             request = MAPPER.readTree(message);
@@ -64,7 +64,7 @@ public final class Rust {
         Invoke invoke = new Invoke(bar < 0 ? cmd : cmd.substring(bar + 1), request.path("callback").asLong(),
                 request.path("error").asLong(), request.get("payload"),
                 (callbackId, json) -> view.evalScript(evalIds.incrementAndGet(), "window._" + callbackId + "(" + json + ")"));
-        PluginHandle plugin = cmd.startsWith("plugin:") && bar > 0 ? PluginManager.c.get(cmd.substring(7, bar)) : null;
+        PluginHandle plugin = cmd.startsWith("plugin:") && bar > 0 ? PluginManager.plugins.get(cmd.substring(7, bar)) : null;
         if (plugin == null) invoke.reject("Unknown command " + cmd);
         else plugin.invoke(invoke);
     }

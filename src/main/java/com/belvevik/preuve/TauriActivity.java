@@ -1,6 +1,6 @@
 package com.belvevik.preuve;
 
-import callbacks.ResultCallback;
+import app.tauri.plugin.LauncherCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
@@ -20,38 +20,38 @@ public abstract class TauriActivity extends WryActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Les lanceurs de résultats ne sont enregistrés qu'une fois, pour la première activité.
-        if (PluginManager.b != null) {
+        if (PluginManager.activity != null) {
             return;
         }
         // This is set before registering, so any later instance returns at the check above and
         // registers nothing.
-        PluginManager.b = this;
-        ResultCallback successHandler = new ResultCallback(2);
+        PluginManager.activity = this;
+        LauncherCallback successHandler = new LauncherCallback(2);
         // Three result contracts are registered. The results of the first and third are stored;
         // the return value of the second is dropped.
-        PluginManager.d = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                successHandler);
-        ResultCallback successHandler2 = new ResultCallback(3);
+        PluginManager.startActivityForResultLauncher =
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), successHandler);
+        LauncherCallback successHandler2 = new LauncherCallback(3);
         registerForActivityResult(new ActivityResultContracts.RequestPermission(), successHandler2);
-        ResultCallback successHandler3 = new ResultCallback(1);
-        PluginManager.e = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                successHandler3);
+        LauncherCallback successHandler3 = new LauncherCallback(1);
+        PluginManager.requestPermissionsLauncher =
+                registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), successHandler3);
     }
 
     /**
      * Returns a static field, so every activity instance gets the same PluginManager.
      */
     public final PluginManager getPluginManager() {
-        return PluginManager.a;
+        return PluginManager.INSTANCE;
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
-        Iterator it = PluginManager.c.values().iterator();
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            Plugin plugin = ((PluginHandle) it.next()).a;
+            Plugin plugin = ((PluginHandle) it.next()).instance;
         }
     }
 
@@ -59,34 +59,34 @@ public abstract class TauriActivity extends WryActivity {
     public final void onConfigurationChanged(Configuration newConfig) {
         Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
-        Iterator it = PluginManager.c.values().iterator();
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            Plugin plugin = ((PluginHandle) it.next()).a;
+            Plugin plugin = ((PluginHandle) it.next()).instance;
         }
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
-        PluginManager pluginManager = PluginManager.a;
-        Iterator it = PluginManager.c.values().iterator();
+        PluginManager pluginManager = PluginManager.INSTANCE;
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            ((PluginHandle) it.next()).a.getClass();
+            ((PluginHandle) it.next()).instance.getClass();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PluginManager pluginManager = PluginManager.a;
-        Iterator it = PluginManager.c.values().iterator();
+        PluginManager pluginManager = PluginManager.INSTANCE;
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            ((PluginHandle) it.next()).a.getClass();
+            ((PluginHandle) it.next()).instance.getClass();
         }
     }
 
     @Override
-    public final boolean s() {
+    public final boolean getHandleBackNavigation() {
         return false;
     }
 }

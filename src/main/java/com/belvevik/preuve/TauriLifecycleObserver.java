@@ -9,27 +9,27 @@ import app.tauri.plugin.PluginManager;
 import java.util.Collection;
 
 /**
- * Each lifecycle callback walks the PluginHandle values of PluginManager.c.
+ * Each lifecycle callback walks the PluginHandle values of PluginManager.plugins.
  */
 public final class TauriLifecycleObserver implements androidx.lifecycle.DefaultLifecycleObserver {
     @Override
     public final void onStop(LifecycleOwner owner) {
-        for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.c.values()) {
-            Plugin plugin = pluginHandle.a;
+        for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.plugins.values()) {
+            Plugin plugin = pluginHandle.instance;
         }
     }
 
     @Override
     public final void onPause(LifecycleOwner owner) {
-        for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.c.values()) {
-            Plugin plugin = pluginHandle.a;
+        for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.plugins.values()) {
+            Plugin plugin = pluginHandle.instance;
         }
     }
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-        for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.c.values()) {
-            Plugin plugin = pluginHandle.a;
+        for (PluginHandle pluginHandle : (Collection<PluginHandle>) PluginManager.plugins.values()) {
+            Plugin plugin = pluginHandle.instance;
         }
     }
 }

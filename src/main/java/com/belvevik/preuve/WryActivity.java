@@ -23,13 +23,13 @@ public abstract class WryActivity extends androidx.activity.ComponentActivity {
     }
 
     /** Whether the back key goes back in the page's history before it leaves the activity. */
-    public boolean s() {
+    public boolean getHandleBackNavigation() {
         return true;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && s() && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getHandleBackNavigation() && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

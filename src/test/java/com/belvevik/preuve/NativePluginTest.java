@@ -56,8 +56,8 @@ public class NativePluginTest {
 
     @After
     public void reset() {
-        PluginManager.b = null;
-        PluginManager.c.clear();
+        PluginManager.activity = null;
+        PluginManager.plugins.clear();
         QuickLaunch.pendingAction = null;
     }
 
@@ -261,7 +261,7 @@ public class NativePluginTest {
 
     private void prompt(Cipher cipher, int kind, byte[] data) {
         Invoke invoke = new Invoke("encrypt", 1, 2, null, (id, json) -> sent.add(id + json));
-        ((NativePlugin) PluginManager.c.get("native").a).authenticate(cipher, invoke, new NativePlugin.CipherStep(kind, invoke, data));
+        ((NativePlugin) PluginManager.plugins.get("native").instance).authenticate(cipher, invoke, new NativePlugin.CipherStep(kind, invoke, data));
         idle(0);
     }
 

@@ -29,7 +29,7 @@ public class StartApp {
             System.out.println("Shortcut published: " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\" -> "
                     + shortcut.getIntent().getAction());
         }
-        System.out.println("Native core lifecycle: " + Rust.lifecycle + ", plugins: " + app.tauri.plugin.PluginManager.c.keySet());
+        System.out.println("Native core lifecycle: " + Rust.lifecycle + ", plugins: " + app.tauri.plugin.PluginManager.plugins.keySet());
         System.out.println("Web view JavaScript interface: ipc -> "
                 + shadowOf(activity.webView).getJavascriptInterface("ipc").getClass().getSimpleName());
     }

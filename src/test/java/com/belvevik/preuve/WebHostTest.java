@@ -48,8 +48,8 @@ public class WebHostTest {
 
     @After
     public void reset() {
-        PluginManager.b = null;
-        PluginManager.c.clear();
+        PluginManager.activity = null;
+        PluginManager.plugins.clear();
         PluginManager.activityResultCallback = null;
         PluginManager.permissionsCallback = null;
         Rust.lifecycle.clear();
@@ -68,7 +68,7 @@ public class WebHostTest {
                 shortcuts);
         assertSame(view, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(web.getJavascriptInterface("ipc") instanceof Ipc);
-        assertTrue(PluginManager.c.get("native").a instanceof NativePlugin);
+        assertTrue(PluginManager.plugins.get("native").instance instanceof NativePlugin);
         controller.pause().stop();
         assertEquals(List.of("create", "wryCreate", "start", "resume", "pause", "stop"), Rust.lifecycle);
     }
@@ -142,11 +142,11 @@ public class WebHostTest {
     @Test
     public void pluginLaunchersAndBack() {
         Object[] got = new Object[2];
-        PluginManager.a.requestPermissions(new String[]{SEND_SMS}, r -> got[0] = r);
+        PluginManager.INSTANCE.requestPermissions(new String[]{SEND_SMS}, r -> got[0] = r);
         assertArrayEquals(new String[]{SEND_SMS}, answerPermissions(0));
         assertEquals(Map.of(SEND_SMS, true), got[0]);
         Intent pick = new Intent(Intent.ACTION_PICK);
-        PluginManager.a.startActivityForResult(pick, r -> got[1] = r);
+        PluginManager.INSTANCE.startActivityForResult(pick, r -> got[1] = r);
         shadowOf(activity).receiveResult(pick, RESULT_OK, new Intent("done"));
         assertEquals("done", ((androidx.activity.result.ActivityResult) got[1]).getData().getAction());
         web.setCanGoBack(true);

@@ -1,15 +1,13 @@
 /* Stand-in for the Tauri runtime's launcher callbacks (Tauri's Android library is not on Maven Central): kind 2
  * hands an activity result, kinds 1 and 3 a permission result, to the callback a plugin gave PluginManager. */
-package callbacks;
+package app.tauri.plugin;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.tauri.plugin.PluginManager;
-
-public final class ResultCallback implements ActivityResultCallback {
+public final class LauncherCallback implements ActivityResultCallback {
     public final int kind;
 
-    public ResultCallback(int kind) {
+    public LauncherCallback(int kind) {
         this.kind = kind;
     }
 
