@@ -26,16 +26,13 @@ public abstract class TauriActivity extends WryActivity {
         // This is set before registering, so any later instance returns at the check above and
         // registers nothing.
         PluginManager.activity = this;
-        LauncherCallback successHandler = new LauncherCallback(2);
         // Three result contracts are registered. The results of the first and third are stored;
         // the return value of the second is dropped.
         PluginManager.startActivityForResultLauncher =
-                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), successHandler);
-        LauncherCallback successHandler2 = new LauncherCallback(3);
-        registerForActivityResult(new ActivityResultContracts.RequestPermission(), successHandler2);
-        LauncherCallback successHandler3 = new LauncherCallback(1);
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(2));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LauncherCallback(3));
         PluginManager.requestPermissionsLauncher =
-                registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), successHandler3);
+                registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LauncherCallback(1));
     }
 
     /**
@@ -68,7 +65,6 @@ public abstract class TauriActivity extends WryActivity {
     @Override
     public final void onRestart() {
         super.onRestart();
-        PluginManager pluginManager = PluginManager.INSTANCE;
         Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
             ((PluginHandle) it.next()).instance.getClass();
@@ -78,7 +74,6 @@ public abstract class TauriActivity extends WryActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PluginManager pluginManager = PluginManager.INSTANCE;
         Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
             ((PluginHandle) it.next()).instance.getClass();
