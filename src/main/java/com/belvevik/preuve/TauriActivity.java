@@ -1,7 +1,7 @@
 package com.belvevik.preuve;
 
-import callbacks.ResultCallback;
-import contracts.ResultContract;
+import app.tauri.plugin.LauncherCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -20,36 +20,35 @@ public abstract class TauriActivity extends WryActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Les lanceurs de résultats ne sont enregistrés qu'une fois, pour la première activité.
-        if (PluginManager.b != null) {
+        if (PluginManager.activity != null) {
             return;
         }
         // This is set before registering, so any later instance returns at the check above and
         // registers nothing.
-        PluginManager.b = this;
-        ResultCallback successHandler = new ResultCallback(2);
+        PluginManager.activity = this;
         // Three result contracts are registered. The results of the first and third are stored;
         // the return value of the second is dropped.
-        PluginManager.d = k(new ResultContract(9), successHandler);
-        ResultCallback successHandler2 = new ResultCallback(3);
-        k(new ResultContract(10), successHandler2);
-        ResultCallback successHandler3 = new ResultCallback(1);
-        PluginManager.e = k(new ResultContract(11), successHandler3);
+        PluginManager.startActivityForResultLauncher =
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(2));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LauncherCallback(3));
+        PluginManager.requestPermissionsLauncher =
+                registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LauncherCallback(1));
     }
 
     /**
      * Returns a static field, so every activity instance gets the same PluginManager.
      */
     public final PluginManager getPluginManager() {
-        return PluginManager.a;
+        return PluginManager.INSTANCE;
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
-        Iterator it = PluginManager.c.values().iterator();
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            Plugin plugin = ((PluginHandle) it.next()).a;
+            Plugin plugin = ((PluginHandle) it.next()).instance;
         }
     }
 
@@ -57,34 +56,32 @@ public abstract class TauriActivity extends WryActivity {
     public final void onConfigurationChanged(Configuration newConfig) {
         Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
-        Iterator it = PluginManager.c.values().iterator();
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            Plugin plugin = ((PluginHandle) it.next()).a;
+            Plugin plugin = ((PluginHandle) it.next()).instance;
         }
     }
 
     @Override
     public final void onRestart() {
         super.onRestart();
-        PluginManager pluginManager = PluginManager.a;
-        Iterator it = PluginManager.c.values().iterator();
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            ((PluginHandle) it.next()).a.getClass();
+            ((PluginHandle) it.next()).instance.getClass();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PluginManager pluginManager = PluginManager.a;
-        Iterator it = PluginManager.c.values().iterator();
+        Iterator it = PluginManager.plugins.values().iterator();
         while (it.hasNext()) {
-            ((PluginHandle) it.next()).a.getClass();
+            ((PluginHandle) it.next()).instance.getClass();
         }
     }
 
     @Override
-    public final boolean s() {
+    public final boolean getHandleBackNavigation() {
         return false;
     }
 }

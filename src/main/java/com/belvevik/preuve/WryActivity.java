@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 /** Shows the page: a RustWebView with its clients and the ipc object the page posts its messages to. The
  * native core follows the activity's lifecycle. */
-public abstract class WryActivity extends a.k_2 {
+public abstract class WryActivity extends androidx.activity.ComponentActivity {
     public RustWebView webView;
 
     @Override
@@ -18,18 +18,18 @@ public abstract class WryActivity extends a.k_2 {
         view.addJavascriptInterface(new Ipc(view, client), "ipc");
         setContentView(view);
         webView = view;
-        addObserver(WryLifecycleObserver.INSTANCE);
-        addObserver(new TauriLifecycleObserver());
+        getLifecycle().addObserver(WryLifecycleObserver.INSTANCE);
+        getLifecycle().addObserver(new TauriLifecycleObserver());
     }
 
     /** Whether the back key goes back in the page's history before it leaves the activity. */
-    public boolean s() {
+    public boolean getHandleBackNavigation() {
         return true;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && s() && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getHandleBackNavigation() && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
