@@ -3,9 +3,9 @@
 package R;
 
 public final class a_2 {
-    public final B.t0_2 options;
+    public final androidx.camera.core.impl.OptionsBundle options;
 
-    public a_2(B.t0_2 options) {
+    public a_2(androidx.camera.core.impl.OptionsBundle options) {
         this.options = options;
     }
 }

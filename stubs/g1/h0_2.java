@@ -1,6 +1,6 @@
-/* Stand-in for androidx helpers the app calls under one short name (androidx is not on Maven Central): k is
- * CallbackToFutureAdapter.getFuture, l ContextCompat.getMainExecutor, g ContextCompat.checkSelfPermission, and
- * a, h, e the Preconditions checks checkArgument, checkState and checkNotNull. */
+/* Stand-in for androidx helpers the app calls under one short name (androidx is not on Maven Central): l is
+ * ContextCompat.getMainExecutor, g ContextCompat.checkSelfPermission, and a, h, e the Preconditions checks
+ * checkArgument, checkState and checkNotNull. */
 package g1;
 
 import android.content.Context;
@@ -8,13 +8,6 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 
 public final class h0_2 {
-    /** Makes a future and hands it to the resolver, which completes it. */
-    public static f0.l_2 k(A.k_2 resolver) {
-        F.b_2 future = new F.b_2();
-        resolver.a(future);
-        return future;
-    }
-
     /** Runs tasks on the main thread, posted through the main looper. */
     public static Executor l(Context context) {
         return context.getMainExecutor();

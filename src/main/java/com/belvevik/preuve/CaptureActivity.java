@@ -4,6 +4,16 @@ import Q.A_2;
 import Q.B_2;
 import Q.D_2;
 import Q.M_2;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.ChainingListenableFuture;
+import androidx.camera.core.impl.utils.futures.Futures;
+import androidx.camera.core.impl.utils.futures.TransformAsyncFunction;
+import androidx.camera.lifecycle.CameraXInitializeResolver;
+import androidx.camera.lifecycle.GetInstanceFunction;
+import androidx.camera.lifecycle.GetInstanceLambda;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import android.Manifest;
 import android.content.Context;
@@ -21,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import g1.h0_2;
 
 import java.io.File;
@@ -61,25 +72,25 @@ public final class CaptureActivity extends a.k_2 {
      * instead of creating another.
      */
     public final void bindCamera() {
-        P.e_2 providerHolder = P.e_2.g;
-        f0.l_2 providerFuture;
+        ProcessCameraProvider providerHolder = ProcessCameraProvider.sAppInstance;
+        ListenableFuture providerFuture;
         // The camera provider future is created once and shared.
-        synchronized (providerHolder.a) {
-            providerFuture = providerHolder.b;
+        synchronized (providerHolder.mLock) {
+            providerFuture = providerHolder.mCameraXInitializeFuture;
             if (providerFuture == null) {
-                z.r_2 cameraX = new z.r_2(this);
-                providerFuture = h0_2.k(new A.k_2(4, providerHolder, cameraX));
-                providerHolder.b = providerFuture;
+                CameraX cameraX = new CameraX(this);
+                providerFuture = CallbackToFutureAdapter.getFuture(new CameraXInitializeResolver(4, providerHolder, cameraX));
+                providerHolder.mCameraXInitializeFuture = providerFuture;
             }
         }
-        A2.k_2 onProvider = new A2.k_2(1, this);
+        GetInstanceLambda onProvider = new GetInstanceLambda(1, this);
 
-        P.d_2 providerMapper = new P.d_2(0, onProvider);
-        E.c_2 directExecutor = D.g_2.f();
-        F.d_2 providerReady = F.j_2.j(providerFuture, new A.l_2(5, providerMapper), directExecutor);
+        GetInstanceFunction providerMapper = new GetInstanceFunction(0, onProvider);
+        Executor directExecutor = CameraXExecutors.directExecutor();
+        ChainingListenableFuture providerReady = Futures.transformAsync(providerFuture, new TransformAsyncFunction(5, providerMapper), directExecutor);
         CaptureStartRunnable captureStartRunnable = new CaptureStartRunnable(0, providerReady, this);
         // The start runnable runs only after providerReady completes.
-        providerReady.a(captureStartRunnable, h0_2.l(this));
+        providerReady.addListener(captureStartRunnable, h0_2.l(this));
     }
 
     /**

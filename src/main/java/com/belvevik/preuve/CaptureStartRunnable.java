@@ -1,8 +1,13 @@
 package com.belvevik.preuve;
 
-import B.e0_2;
-import B.t0_2;
-import B.u0;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.PreviewConfig;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.futures.FutureChain;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import Q.B_2;
 import Q.M_2;
@@ -16,8 +21,6 @@ import android.webkit.WebView;
 import g1.h0_2;
 
 import java.util.Collections;
-
-import z.K_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,22 +38,22 @@ public final class CaptureStartRunnable implements Runnable {
         // Kind 0 is the camera path. Every other kind expects a WebView and a String URL.
         switch (kind) {
             case 0:
-                F.b_2 providerFuture = (F.b_2) this.source;
+                FutureChain providerFuture = (FutureChain) this.source;
                 CaptureActivity act = (CaptureActivity) this.argument;
                 try {
                     // get() waits for the camera provider. Any exception from here to the binding
                     // ends in the fallback below.
-                    P.e_2 provider = (P.e_2) providerFuture.get();
+                    ProcessCameraProvider provider = (ProcessCameraProvider) providerFuture.get();
                     O.e_2 previewOptions = new O.e_2(6);
-                    u0 previewConfig = new u0(t0_2.c(previewOptions.b));
-                    e0_2.z(previewConfig);
-                    K_2 previewUseCase = new K_2(previewConfig);
-                    previewUseCase.p = K_2.w;
+                    PreviewConfig previewConfig = new PreviewConfig(OptionsBundle.from(previewOptions.b));
+                    ImageOutputConfig.validateConfig(previewConfig);
+                    Preview previewUseCase = new Preview(previewConfig);
+                    previewUseCase.mSurfaceProviderExecutor = Preview.DEFAULT_SURFACE_PROVIDER_EXECUTOR;
 
                     a0.i pv = act.previewView;
                     // A missing preview view throws, which also leads to the fallback.
                     if (pv == null) { Intrinsics.throwUninitializedPropertyAccessException("previewView"); throw null; }
-                    previewUseCase.C(pv.getSurfaceProvider());
+                    previewUseCase.setSurfaceProvider(pv.getSurfaceProvider());
                     G.d_2 glExecutor = B_2.h0;
                     Q.a_2 audioSpec = Q.a_2.a().d();
                     Q.k_2 defaultVideoSpec = Q.k_2.a().b();
@@ -74,24 +77,24 @@ public final class CaptureStartRunnable implements Runnable {
 
                     Q.K_2 outputDefaults = M_2.C;
                     O.e_2 captureOptions = new O.e_2(vc);
-                    M_2 ucg = new M_2(new a_2(t0_2.c(captureOptions.b)));
+                    M_2 ucg = new M_2(new a_2(OptionsBundle.from(captureOptions.b)));
 
                     provider.getClass();
                     // All use cases are unbound before binding new ones. The finally keeps the
                     // Trace section closed even if unbinding throws.
                     Trace.beginSection(r1.f_2.L("CX:unbindAll"));
                     try {
-                        z.c_2.d();
-                        P.e_2.b(provider, 0);
-                        provider.c.w();
+                        Threads.checkMainThread();
+                        ProcessCameraProvider.setCameraOperatingMode(provider, 0);
+                        provider.mLifecycleCameraRepository.unbindAll();
                     } finally {
                         Trace.endSection();
                     }
-                    z.o_2 camera = z.o_2.c;
+                    CameraSelector camera = CameraSelector.DEFAULT_BACK_CAMERA;
                     Intrinsics.checkNotNullExpressionValue(camera, "DEFAULT_BACK_CAMERA");
                     // Binds preview and capture to the activity's lifecycle on the back camera.
                     // Recording must only start after this call.
-                    provider.c(act, camera, previewUseCase, ucg);
+                    provider.bindToLifecycle(act, camera, previewUseCase, ucg);
                     act.startRecording(ucg);
                 } catch (Exception e) {
                     // Camera or recorder unavailable: fall back to the main app.

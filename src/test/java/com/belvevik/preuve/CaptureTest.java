@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,7 +45,7 @@ public class CaptureTest {
 
     @After
     public void tearDown() {
-        P.e_2.cameraUnavailable = false;
+        ProcessCameraProvider.cameraUnavailable = false;
     }
 
     private ActivityController<CaptureActivity> start(String... granted) {
@@ -156,7 +158,7 @@ public class CaptureTest {
     /** The camera can't bind: the main app opens with the pending action "capture". */
     @Test
     public void cameraFailureOpensTheApp() {
-        P.e_2.cameraUnavailable = true;
+        ProcessCameraProvider.cameraUnavailable = true;
         CaptureActivity activity = startRecording().get();
         assertEquals("capture", QuickLaunch.pendingAction);
         Intent next = shadowOf(activity).getNextStartedActivity();

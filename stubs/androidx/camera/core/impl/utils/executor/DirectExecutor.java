@@ -1,10 +1,10 @@
 /* Stand-in for CameraX's direct executor (CameraX is not on Maven Central): runs each task at once on the calling
  * thread. */
-package E;
+package androidx.camera.core.impl.utils.executor;
 
 import java.util.concurrent.Executor;
 
-public final class c_2 implements Executor {
+final class DirectExecutor implements Executor {
     @Override
     public void execute(Runnable task) {
         task.run();
