@@ -1,6 +1,6 @@
 /* Stand-in for CameraX's Preview use case (CameraX is not on Maven Central; the camera is a device): its config, the
  * executor mSurfaceProviderExecutor its surface provider is called on (DEFAULT_SURFACE_PROVIDER_EXECUTOR by default),
- * and setSurfaceProvider. */
+ * setSurfaceProvider, and its Builder. */
 package androidx.camera.core;
 
 import androidx.camera.core.impl.PreviewConfig;
@@ -21,5 +21,14 @@ public final class Preview {
 
     public void setSurfaceProvider(Object surfaceProvider) {
         this.mSurfaceProvider = surfaceProvider;
+    }
+
+    /** The builder: mMutableConfig holds the setting it was made with. */
+    public static final class Builder {
+        public final Object mMutableConfig;
+
+        public Builder(Object setting) {
+            this.mMutableConfig = setting;
+        }
     }
 }

@@ -1,9 +1,5 @@
 package com.belvevik.preuve;
 
-import Q.A_2;
-import Q.B_2;
-import Q.D_2;
-import Q.M_2;
 import androidx.camera.core.CameraX;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.core.impl.utils.futures.ChainingListenableFuture;
@@ -13,6 +9,14 @@ import androidx.camera.lifecycle.CameraXInitializeResolver;
 import androidx.camera.lifecycle.GetInstanceFunction;
 import androidx.camera.lifecycle.GetInstanceLambda;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.video.FileOutputOptions;
+import androidx.camera.video.FileOutputOptions.FileOutputOptionsInternal;
+import androidx.camera.video.MediaSpec;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.Recorder.RecordingRecord;
+import androidx.camera.video.Recording;
+import androidx.camera.video.ServicePendingRecordingTask;
+import androidx.camera.video.VideoCapture;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import android.Manifest;
@@ -47,7 +51,7 @@ import java.util.concurrent.Executor;
  * through a configuration change, when it is destroyed.
  */
 public final class CaptureActivity extends a.k_2 {
-    public D_2 recording;
+    public Recording recording;
     public File outputFile;
     public long startElapsedMs;
     public boolean finalizing;
@@ -97,19 +101,19 @@ public final class CaptureActivity extends a.k_2 {
      * Writes to filesDir/pending_captures/cap-<wall-clock millis>.tmp and keeps the started
      * recording in the recording field.
      */
-    public final void startRecording(M_2 videoCapture) {
+    public final void startRecording(VideoCapture videoCapture) {
         File dir = new File(getFilesDir(), "pending_captures");
         dir.mkdirs();
         outputFile = new File(dir, "cap-" + System.currentTimeMillis() + ".tmp");
-        Long min = 0L;
+        Long fileSizeLimit = 0L;
         long maxMinutes = 30;
         // 30 min × 60 × 1000 = 1,800,000 ms.
-        Long max = maxMinutes * 60 * 1000L;
-        String str = "";
-        if (str.isEmpty()) {
-            Q.d_2 fileOptions = new Q.d_2(min, max, outputFile);
-            Q.m_2 outputOptions = new Q.m_2(fileOptions);
-            B_2 recorder = (B_2) videoCapture.H();
+        Long durationLimitMillis = maxMinutes * 60 * 1000L;
+        String missing = "";
+        if (missing.isEmpty()) {
+            FileOutputOptionsInternal fileOptions = new FileOutputOptionsInternal(fileSizeLimit, durationLimitMillis, outputFile);
+            FileOutputOptions outputOptions = new FileOutputOptions(fileOptions);
+            Recorder recorder = (Recorder) videoCapture.getOutput();
             Context context = r1.f_2.k(this);
             boolean audioEnabled;
             // Audio is on only when RECORD_AUDIO is granted. Without it the recording still
@@ -119,7 +123,7 @@ public final class CaptureActivity extends a.k_2 {
                     throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                 }
                 h0_2.h("The Recorder this recording is associated to doesn't support audio.",
-                        ((Q.e_2) B_2.l(recorder.B_3)).b.e != 0);
+                        ((MediaSpec) Recorder.getObservableData(recorder.mMediaSpec)).audioSpec.channelCount != 0);
                 audioEnabled = true;
             } else {
                 audioEnabled = false;
@@ -127,19 +131,19 @@ public final class CaptureActivity extends a.k_2 {
             Executor executor = h0_2.l(this);
             CaptureResultConsumer listener = new CaptureResultConsumer(this);
             h0_2.e("Listener Executor can't be null.", executor);
-            Q.h activeRecording = null;
+            RecordingRecord alreadyInProgressRecording = null;
             long recordingId;
             IOException error = null;
             int errorCode = 0;
-            // Id allocation and the state switch both run under recorder.g, so other holders of
+            // Id allocation and the state switch both run under recorder.mLock, so other holders of
             // that lock never see one without the other.
-            synchronized (recorder.g) {
+            synchronized (recorder.mLock) {
                 // Every call uses up an id, even when the start fails or throws below.
-                recordingId = recorder.n + 1L;
-                recorder.n = recordingId;
+                recordingId = recorder.mLastGeneratedRecordingId + 1L;
+                recorder.mLastGeneratedRecordingId = recordingId;
                 // Switch on the recorder's current state.
-                switch (recorder.i_2.ordinal()) {
-                    // The switch is keyed on ordinal, so reordering the A_2 constants changes
+                switch (recorder.mState.ordinal()) {
+                    // The switch is keyed on ordinal, so reordering the Recorder.State constants changes
                     // which states accept a new recording. States 0, 3, 6, 7 and 8 accept one.
                     // States 1 and 2 already hold a pending recording, and 4 and 5 an active one.
                     // Both cases lead to the exception after the lock.
@@ -148,26 +152,26 @@ public final class CaptureActivity extends a.k_2 {
                     case 6:
                     case 7:
                     case 8: {
-                        if (recorder.i_2 == A_2.IDLING) {
+                        if (recorder.mState == Recorder.State.IDLING) {
                             h0_2.h("Expected recorder to be idle but a recording is either pending or in progress.",
-                                    recorder.l == null && recorder.m == null);
+                                    recorder.mActiveRecordingRecord == null && recorder.mPendingRecordingRecord == null);
                         }
                         try {
-                            Q.h pendingRecording = new Q.h(outputOptions, executor, listener, audioEnabled, recordingId);
-                            pendingRecording.j(context);
-                            recorder.m = pendingRecording;
-                            // Read before B changes the state, so the follow-up task is chosen
+                            RecordingRecord pendingRecording = new RecordingRecord(outputOptions, executor, listener, audioEnabled, recordingId);
+                            pendingRecording.initializeRecording(context);
+                            recorder.mPendingRecordingRecord = pendingRecording;
+                            // Read before setState changes the state, so the follow-up task is chosen
                             // from the old state.
-                            A_2 previousState = recorder.i_2;
-                            recorder.B(A_2.PENDING_RECORDING);
-                            if (previousState == A_2.IDLING) {
-                                recorder.d.execute(new Q.q_2(recorder, 0));
-                            } else if (previousState == A_2.ERROR) {
-                                recorder.d.execute(new Q.q_2(recorder, 1));
+                            Recorder.State previousState = recorder.mState;
+                            recorder.setState(Recorder.State.PENDING_RECORDING);
+                            if (previousState == Recorder.State.IDLING) {
+                                recorder.mSequentialExecutor.execute(new ServicePendingRecordingTask(recorder, 0));
+                            } else if (previousState == Recorder.State.ERROR) {
+                                recorder.mSequentialExecutor.execute(new ServicePendingRecordingTask(recorder, 1));
                             }
                         } catch (IOException e) {
-                            // Not rethrown. Code 5 is reported through recorder.j after the lock,
-                            // and the returned D_2 carries true.
+                            // Not rethrown. Code 5 is reported through recorder.finalizePendingRecording after the lock,
+                            // and the returned Recording carries true.
                             error = e;
                             errorCode = 5;
                         }
@@ -175,31 +179,31 @@ public final class CaptureActivity extends a.k_2 {
                     }
                     case 1:
                     case 2:
-                        activeRecording = Objects.requireNonNull(recorder.m);
+                        alreadyInProgressRecording = Objects.requireNonNull(recorder.mPendingRecordingRecord);
                         break;
                     case 4:
                     case 5:
-                        activeRecording = recorder.l;
+                        alreadyInProgressRecording = recorder.mActiveRecordingRecord;
                         break;
                     default:
                         break;
                 }
             }
-            if (activeRecording != null) {
+            if (alreadyInProgressRecording != null) {
                 throw new IllegalStateException("A recording is already in progress. Previous recordings must be stopped before a new recording can be started.");
             }
-            D_2 started;
+            Recording started;
             if (errorCode != 0) {
                 r1.f_2.h("Recorder", "Recording was started when the Recorder had encountered error " + error);
-                recorder.j(new Q.h(outputOptions, executor, listener, audioEnabled, recordingId), errorCode);
-                started = new D_2(recorder, recordingId, outputOptions, true);
+                recorder.finalizePendingRecording(new RecordingRecord(outputOptions, executor, listener, audioEnabled, recordingId), errorCode);
+                started = new Recording(recorder, recordingId, outputOptions, true);
             } else {
-                started = new D_2(recorder, recordingId, outputOptions, false);
+                started = new Recording(recorder, recordingId, outputOptions, false);
             }
             // Also set on the error path, so onStop still closes it.
             recording = started;
         } else {
-            throw new IllegalStateException("Missing required properties:".concat(str));
+            throw new IllegalStateException("Missing required properties:".concat(missing));
         }
     }
 
@@ -327,7 +331,7 @@ public final class CaptureActivity extends a.k_2 {
         uiHandler.removeCallbacksAndMessages(null);
         // A recording that onStop kept through a configuration change is closed (and kept) here,
         // so the file and the camera are free for the recreated screen's own recording.
-        D_2 keptRecording = recording;
+        Recording keptRecording = recording;
         recording = null;
         if (keptRecording != null) keptRecording.close();
     }
@@ -351,7 +355,7 @@ public final class CaptureActivity extends a.k_2 {
         // A configuration change such as rotation keeps the recording going until onDestroy; any
         // other stop closes it. The field is cleared first, so updateTimer stops posting.
         if (recording != null && !isChangingConfigurations()) {
-            D_2 activeRecording = recording;
+            Recording activeRecording = recording;
             recording = null;
             if (activeRecording != null) activeRecording.close();
         }

@@ -1,6 +1,6 @@
 package com.belvevik.preuve;
 
-import Q.D_2;
+import androidx.camera.video.Recording;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class CaptureClickListener implements View.OnClickListener {
             case 0:
                 CaptureActivity act = this.activity;
                 act.autoStart = true;
-                D_2 rec = act.recording;
+                Recording rec = act.recording;
                 // The field is cleared before close(). A second click then finishes the activity
                 // instead of closing the recording again.
                 if (rec == null) { act.finish(); }
@@ -29,7 +29,7 @@ public final class CaptureClickListener implements View.OnClickListener {
             default:
                 CaptureActivity act2 = this.activity;
                 act2.autoStart = false;
-                D_2 r = act2.recording;
+                Recording r = act2.recording;
                 if (r == null) { act2.finish(); }
                 else { act2.recording = null; r.close(); }
                 return;

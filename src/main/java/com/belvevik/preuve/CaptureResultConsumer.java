@@ -1,8 +1,8 @@
 package com.belvevik.preuve;
 
-import Q.Q_2;
-import Q.U_2;
-import Q.W_2;
+import androidx.camera.video.VideoRecordEvent;
+import androidx.camera.video.VideoRecordEvent.Finalize;
+import androidx.camera.video.VideoRecordEvent.Start;
 
 import android.os.SystemClock;
 import android.widget.Toast;
@@ -22,12 +22,12 @@ public final class CaptureResultConsumer implements y0.a_2 {
 
     @Override
     public void accept(Object event) {
-        W_2 e = (W_2) event;
+        VideoRecordEvent e = (VideoRecordEvent) event;
         CaptureActivity act = this.activity;
-        if (e instanceof U_2) {
+        if (e instanceof Start) {
             act.startElapsedMs = SystemClock.elapsedRealtime();
             act.updateTimer();
-        } else if (e instanceof Q_2 && !act.finalizing) {
+        } else if (e instanceof Finalize && !act.finalizing) {
             act.finalizing = true;
             act.recording = null;
             File out = act.outputFile;

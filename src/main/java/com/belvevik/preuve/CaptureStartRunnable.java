@@ -9,10 +9,17 @@ import androidx.camera.core.impl.utils.Threads;
 import androidx.camera.core.impl.utils.futures.FutureChain;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import Q.B_2;
-import Q.M_2;
+import androidx.camera.video.AudioSpec;
+import androidx.camera.video.FallbackStrategy;
+import androidx.camera.video.MediaSpec;
+import androidx.camera.video.Quality;
+import androidx.camera.video.QualitySelector;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.VideoSpec;
 
-import R.a_2;
+import androidx.camera.video.impl.VideoCaptureConfig;
+import androidx.camera.video.internal.encoder.EncoderFactory;
 
 import android.content.Intent;
 import android.os.Trace;
@@ -44,40 +51,40 @@ public final class CaptureStartRunnable implements Runnable {
                     // get() waits for the camera provider. Any exception from here to the binding
                     // ends in the fallback below.
                     ProcessCameraProvider provider = (ProcessCameraProvider) providerFuture.get();
-                    O.e_2 previewOptions = new O.e_2(6);
-                    PreviewConfig previewConfig = new PreviewConfig(OptionsBundle.from(previewOptions.b));
+                    Preview.Builder previewBuilder = new Preview.Builder(6);
+                    PreviewConfig previewConfig = new PreviewConfig(OptionsBundle.from(previewBuilder.mMutableConfig));
                     ImageOutputConfig.validateConfig(previewConfig);
                     Preview previewUseCase = new Preview(previewConfig);
                     previewUseCase.mSurfaceProviderExecutor = Preview.DEFAULT_SURFACE_PROVIDER_EXECUTOR;
 
-                    a0.i pv = act.previewView;
+                    a0.i previewView = act.previewView;
                     // A missing preview view throws, which also leads to the fallback.
-                    if (pv == null) { Intrinsics.throwUninitializedPropertyAccessException("previewView"); throw null; }
-                    previewUseCase.setSurfaceProvider(pv.getSurfaceProvider());
-                    G.d_2 glExecutor = B_2.h0;
-                    Q.a_2 audioSpec = Q.a_2.a().d();
-                    Q.k_2 defaultVideoSpec = Q.k_2.a().b();
-                    Q.g_2 quality = Q.g_2.e;
-                    Q.c_2 fallback = new Q.c_2(quality, 1);
-                    boolean supported = Q.g_2.k.contains(quality);
+                    if (previewView == null) { Intrinsics.throwUninitializedPropertyAccessException("previewView"); throw null; }
+                    previewUseCase.setSurfaceProvider(previewView.getSurfaceProvider());
+                    EncoderFactory encoderFactory = Recorder.DEFAULT_ENCODER_FACTORY;
+                    AudioSpec audioSpec = AudioSpec.builder().build();
+                    VideoSpec defaultVideoSpec = VideoSpec.builder().build();
+                    Quality quality = Quality.REQUESTED;
+                    FallbackStrategy fallback = new FallbackStrategy(quality, 1);
+                    boolean supported = Quality.QUALITIES.contains(quality);
                     h0_2.a("Invalid quality: " + quality, supported);
                     // Requests exactly one quality. The fallback rule decides what happens when
                     // the camera can't provide it.
-                    A.i qualitySelector = new A.i(Collections.singletonList(quality), fallback);
-                    A.j_2 specBuilder = new A.j_2();
-                    specBuilder.P = defaultVideoSpec.a;
-                    specBuilder.Q = defaultVideoSpec.b;
-                    specBuilder.R = defaultVideoSpec.c;
-                    specBuilder.S = defaultVideoSpec.d;
-                    // Overrides the default copied from P above. Putting the copy after this line
+                    QualitySelector qualitySelector = new QualitySelector(Collections.singletonList(quality), fallback);
+                    VideoSpec.Builder specBuilder = new VideoSpec.Builder();
+                    specBuilder.qualitySelector = defaultVideoSpec.qualitySelector;
+                    specBuilder.frameRate = defaultVideoSpec.frameRate;
+                    specBuilder.bitrate = defaultVideoSpec.bitrate;
+                    specBuilder.aspectRatio = defaultVideoSpec.aspectRatio;
+                    // Overrides the default copied from qualitySelector above. Putting the copy after this line
                     // would drop the quality selector.
-                    specBuilder.P = qualitySelector;
-                    Q.k_2 videoSpec = specBuilder.b();
-                    B_2 vc = new B_2(new Q.e_2(videoSpec, audioSpec, -1), glExecutor, glExecutor);
+                    specBuilder.qualitySelector = qualitySelector;
+                    VideoSpec videoSpec = specBuilder.build();
+                    Recorder recorder = new Recorder(new MediaSpec(videoSpec, audioSpec, -1), encoderFactory, encoderFactory);
 
-                    Q.K_2 outputDefaults = M_2.C;
-                    O.e_2 captureOptions = new O.e_2(vc);
-                    M_2 ucg = new M_2(new a_2(OptionsBundle.from(captureOptions.b)));
+                    VideoCapture.Defaults outputDefaults = VideoCapture.DEFAULT_CONFIG;
+                    VideoCapture.Builder captureBuilder = new VideoCapture.Builder(recorder);
+                    VideoCapture videoCapture = new VideoCapture(new VideoCaptureConfig(OptionsBundle.from(captureBuilder.mMutableConfig)));
 
                     provider.getClass();
                     // All use cases are unbound before binding new ones. The finally keeps the
@@ -94,8 +101,8 @@ public final class CaptureStartRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(camera, "DEFAULT_BACK_CAMERA");
                     // Binds preview and capture to the activity's lifecycle on the back camera.
                     // Recording must only start after this call.
-                    provider.bindToLifecycle(act, camera, previewUseCase, ucg);
-                    act.startRecording(ucg);
+                    provider.bindToLifecycle(act, camera, previewUseCase, videoCapture);
+                    act.startRecording(videoCapture);
                 } catch (Exception e) {
                     // Camera or recorder unavailable: fall back to the main app.
                     QuickLaunch.pendingAction = "capture";
