@@ -9,6 +9,7 @@ import android.content.Context;
 
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.video.internal.encoder.EncoderFactory;
+import androidx.core.util.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,13 +72,13 @@ public final class Recorder {
     public static final class RecordingRecord {
         public final FileOutputOptions outputOptions;
         public final Executor executor;
-        public final y0.a_2 listener;
+        public final Consumer listener;
         public final boolean audioEnabled;
         public final long id;
         private OutputStream out;
         private long startedAtMs;
 
-        public RecordingRecord(FileOutputOptions outputOptions, Executor executor, y0.a_2 listener, boolean audioEnabled,
+        public RecordingRecord(FileOutputOptions outputOptions, Executor executor, Consumer listener, boolean audioEnabled,
                 long id) {
             this.outputOptions = outputOptions;
             this.executor = executor;

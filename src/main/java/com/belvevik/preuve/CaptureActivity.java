@@ -1,6 +1,8 @@
 package com.belvevik.preuve;
 
 import androidx.camera.core.CameraX;
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.utils.ContextUtil;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.core.impl.utils.futures.ChainingListenableFuture;
 import androidx.camera.core.impl.utils.futures.Futures;
@@ -11,13 +13,17 @@ import androidx.camera.lifecycle.GetInstanceLambda;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.video.FileOutputOptions;
 import androidx.camera.video.FileOutputOptions.FileOutputOptionsInternal;
-import androidx.camera.video.MediaSpec;
+import androidx.camera.video.AudioSpec;
 import androidx.camera.video.Recorder;
 import androidx.camera.video.Recorder.RecordingRecord;
 import androidx.camera.video.Recording;
 import androidx.camera.video.ServicePendingRecordingTask;
 import androidx.camera.video.VideoCapture;
+import androidx.camera.view.PreviewView;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
+import androidx.core.util.Preconditions;
 
 import android.Manifest;
 import android.content.Context;
@@ -36,7 +42,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import g1.h0_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +61,7 @@ public final class CaptureActivity extends a.k_2 {
     public long startElapsedMs;
     public boolean finalizing;
     public TextView timerView;
-    public a0.i previewView;
+    public PreviewView previewView;
 
     public boolean autoStart = true;
     /**
@@ -94,7 +99,7 @@ public final class CaptureActivity extends a.k_2 {
         ChainingListenableFuture providerReady = Futures.transformAsync(providerFuture, new TransformAsyncFunction(5, providerMapper), directExecutor);
         CaptureStartRunnable captureStartRunnable = new CaptureStartRunnable(0, providerReady, this);
         // The start runnable runs only after providerReady completes.
-        providerReady.addListener(captureStartRunnable, h0_2.l(this));
+        providerReady.addListener(captureStartRunnable, ContextCompat.getMainExecutor(this));
     }
 
     /**
@@ -114,23 +119,24 @@ public final class CaptureActivity extends a.k_2 {
             FileOutputOptionsInternal fileOptions = new FileOutputOptionsInternal(fileSizeLimit, durationLimitMillis, outputFile);
             FileOutputOptions outputOptions = new FileOutputOptions(fileOptions);
             Recorder recorder = (Recorder) videoCapture.getOutput();
-            Context context = r1.f_2.k(this);
+            Context context = ContextUtil.getPersistentApplicationContext(this);
             boolean audioEnabled;
             // Audio is on only when RECORD_AUDIO is granted. Without it the recording still
             // starts, with no sound.
             if (checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
-                if (r1.f_2.c(context, "android.permission.RECORD_AUDIO") == -1) {
+                if (PermissionChecker.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == -1) {
                     throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                 }
-                h0_2.h("The Recorder this recording is associated to doesn't support audio.",
-                        ((MediaSpec) Recorder.getObservableData(recorder.mMediaSpec)).audioSpec.channelCount != 0);
+                Preconditions.checkState(
+                        Recorder.getObservableData(recorder.mMediaSpec).audioSpec.channelCount != AudioSpec.CHANNEL_COUNT_NONE,
+                        "The Recorder this recording is associated to doesn't support audio.");
                 audioEnabled = true;
             } else {
                 audioEnabled = false;
             }
-            Executor executor = h0_2.l(this);
+            Executor executor = ContextCompat.getMainExecutor(this);
             CaptureResultConsumer listener = new CaptureResultConsumer(this);
-            h0_2.e("Listener Executor can't be null.", executor);
+            Preconditions.checkNotNull(executor, "Listener Executor can't be null.");
             RecordingRecord alreadyInProgressRecording = null;
             long recordingId;
             IOException error = null;
@@ -153,8 +159,8 @@ public final class CaptureActivity extends a.k_2 {
                     case 7:
                     case 8: {
                         if (recorder.mState == Recorder.State.IDLING) {
-                            h0_2.h("Expected recorder to be idle but a recording is either pending or in progress.",
-                                    recorder.mActiveRecordingRecord == null && recorder.mPendingRecordingRecord == null);
+                            Preconditions.checkState(recorder.mActiveRecordingRecord == null && recorder.mPendingRecordingRecord == null,
+                                    "Expected recorder to be idle but a recording is either pending or in progress.");
                         }
                         try {
                             RecordingRecord pendingRecording = new RecordingRecord(outputOptions, executor, listener, audioEnabled, recordingId);
@@ -194,7 +200,7 @@ public final class CaptureActivity extends a.k_2 {
             }
             Recording started;
             if (errorCode != 0) {
-                r1.f_2.h("Recorder", "Recording was started when the Recorder had encountered error " + error);
+                Logger.w("Recorder", "Recording was started when the Recorder had encountered error " + error);
                 recorder.finalizePendingRecording(new RecordingRecord(outputOptions, executor, listener, audioEnabled, recordingId), errorCode);
                 started = new Recording(recorder, recordingId, outputOptions, true);
             } else {
@@ -230,7 +236,7 @@ public final class CaptureActivity extends a.k_2 {
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setBackgroundColor(Color.BLACK);
 
-        a0.i previewView = new a0.i(this);
+        PreviewView previewView = new PreviewView(this);
         previewView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.previewView = previewView;
         frameLayout.addView(previewView);

@@ -3,6 +3,7 @@ package com.belvevik.preuve;
 import androidx.camera.video.VideoRecordEvent;
 import androidx.camera.video.VideoRecordEvent.Finalize;
 import androidx.camera.video.VideoRecordEvent.Start;
+import androidx.core.util.Consumer;
 
 import android.os.SystemClock;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ import kotlin.text.Charsets;
 
 /** Follows the recording events: starts the timer, and when the recording ends either renames a
  * kept file to cap-<name>.bin with a .mime sidecar or deletes it, then finishes the activity. */
-public final class CaptureResultConsumer implements y0.a_2 {
+public final class CaptureResultConsumer implements Consumer {
     public final CaptureActivity activity;
 
     public CaptureResultConsumer(CaptureActivity act) { this.activity = act; }

@@ -20,12 +20,13 @@ import androidx.camera.video.VideoSpec;
 
 import androidx.camera.video.impl.VideoCaptureConfig;
 import androidx.camera.video.internal.encoder.EncoderFactory;
+import androidx.camera.view.PreviewView;
 
 import android.content.Intent;
 import android.os.Trace;
 import android.webkit.WebView;
 
-import g1.h0_2;
+import androidx.core.util.Preconditions;
 
 import java.util.Collections;
 
@@ -57,7 +58,7 @@ public final class CaptureStartRunnable implements Runnable {
                     Preview previewUseCase = new Preview(previewConfig);
                     previewUseCase.mSurfaceProviderExecutor = Preview.DEFAULT_SURFACE_PROVIDER_EXECUTOR;
 
-                    a0.i previewView = act.previewView;
+                    PreviewView previewView = act.previewView;
                     // A missing preview view throws, which also leads to the fallback.
                     if (previewView == null) { Intrinsics.throwUninitializedPropertyAccessException("previewView"); throw null; }
                     previewUseCase.setSurfaceProvider(previewView.getSurfaceProvider());
@@ -67,7 +68,7 @@ public final class CaptureStartRunnable implements Runnable {
                     Quality quality = Quality.REQUESTED;
                     FallbackStrategy fallback = new FallbackStrategy(quality, 1);
                     boolean supported = Quality.QUALITIES.contains(quality);
-                    h0_2.a("Invalid quality: " + quality, supported);
+                    Preconditions.checkArgument(supported, "Invalid quality: " + quality);
                     // Requests exactly one quality. The fallback rule decides what happens when
                     // the camera can't provide it.
                     QualitySelector qualitySelector = new QualitySelector(Collections.singletonList(quality), fallback);
@@ -89,7 +90,7 @@ public final class CaptureStartRunnable implements Runnable {
                     provider.getClass();
                     // All use cases are unbound before binding new ones. The finally keeps the
                     // Trace section closed even if unbinding throws.
-                    Trace.beginSection(r1.f_2.L("CX:unbindAll"));
+                    Trace.beginSection(androidx.tracing.Trace.truncatedTraceSectionLabel("CX:unbindAll"));
                     try {
                         Threads.checkMainThread();
                         ProcessCameraProvider.setCameraOperatingMode(provider, 0);

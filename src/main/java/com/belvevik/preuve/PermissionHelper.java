@@ -2,7 +2,7 @@ package com.belvevik.preuve;
 
 import android.content.Context;
 
-import g1.h0_2;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionHelper {
     /**
@@ -10,7 +10,7 @@ public final class PermissionHelper {
      */
     public static boolean hasAllPermissions(Context context,  String[] perms) {
                 for (String perm : perms) {
-                    if (h0_2.g(context, perm) != 0) return false;
+                    if (ContextCompat.checkSelfPermission(context, perm) != 0) return false;
                 }
                 return true;
     }
