@@ -12,7 +12,7 @@ import android.view.Surface;
 
 import app.tauri.plugin.Invoke;
 
-import capture.CaptureCallbackWrapper;
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper;
 
 import com.belvevik.preuve.DialogClickListener;
 import com.belvevik.preuve.NativePlugin;
@@ -26,13 +26,14 @@ import javax.crypto.Cipher;
 
 import kotlin.jvm.internal.Lambda;
 
-import listener.SurfaceListener;
+import androidx.camera.view.PreviewViewImplementation.OnSurfaceNotInUseListener;
+import androidx.camera.view.TextureViewImplementation;
 
-import logging.CameraLog;
+import androidx.camera.core.Logger;
 
-import release.ReleaseHandle;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import surface.SurfaceRequestHandle;
+import androidx.camera.core.SurfaceRequest;
 
 /* Runnable that carries one of several deferred actions, selected by kind. */
 public final class ActionRunnable implements Runnable {
@@ -57,28 +58,28 @@ public final class ActionRunnable implements Runnable {
         // arguments fail here at run time, not when the runnable is built.
         switch (this.kind) {
             case 0:
-                TextureViewPreview preview = (TextureViewPreview) this.first;
+                TextureViewImplementation preview = (TextureViewImplementation) this.first;
                 Surface surface = (Surface) this.second;
-                ReleaseHandle releaseHandle = (ReleaseHandle) this.third;
-                SurfaceRequestHandle request = (SurfaceRequestHandle) this.fourth;
-                CameraLog.debug("TextureViewImpl", "Safe to release surface.");
+                ListenableFuture surfaceReleaseFuture = (ListenableFuture) this.third;
+                SurfaceRequest surfaceRequest = (SurfaceRequest) this.fourth;
+                Logger.d("TextureViewImpl", "Safe to release surface.");
                 // The listener hears of the release before the surface is freed, and is cleared so
                 // it is told only once.
-                SurfaceListener listener = preview.surfaceListener;
+                OnSurfaceNotInUseListener listener = preview.mOnSurfaceNotInUseListener;
                 if (listener != null) {
-                    listener.onSurfaceReleased();
-                    preview.surfaceListener = null;
+                    listener.onSurfaceNotInUse();
+                    preview.mOnSurfaceNotInUseListener = null;
                 }
                 surface.release();
-                ReleaseHandle currentHandle = preview.releaseHandle;
-                // The handle and request are cleared only if they are still the ones captured
+                ListenableFuture currentReleaseFuture = preview.mSurfaceReleaseFuture;
+                // The future and request are cleared only if they are still the ones captured
                 // here, so a newer one set in the meantime is kept.
-                if (currentHandle == releaseHandle) {
-                    preview.releaseHandle = null;
+                if (currentReleaseFuture == surfaceReleaseFuture) {
+                    preview.mSurfaceReleaseFuture = null;
                 }
-                SurfaceRequestHandle currentRequest = preview.surfaceRequest;
-                if (currentRequest == request) {
-                    preview.surfaceRequest = null;
+                SurfaceRequest currentRequest = preview.mSurfaceRequest;
+                if (currentRequest == surfaceRequest) {
+                    preview.mSurfaceRequest = null;
                     return;
                 }
                 return;
@@ -105,27 +106,27 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 2:
-                CaptureCallbackWrapper wrapper = (CaptureCallbackWrapper) this.first;
+                CaptureCallbackExecutorWrapper wrapper = (CaptureCallbackExecutorWrapper) this.first;
                 CameraCaptureSession session = (CameraCaptureSession) this.second;
                 CaptureRequest captureRequest = (CaptureRequest) this.third;
                 TotalCaptureResult result = (TotalCaptureResult) this.fourth;
-                ((CameraCaptureSession.CaptureCallback) wrapper.callback).onCaptureCompleted(session, captureRequest, result);
+                ((CameraCaptureSession.CaptureCallback) wrapper.mWrappedCallback).onCaptureCompleted(session, captureRequest, result);
                 return;
             case 3:
-                CaptureCallbackWrapper progressWrapper = (CaptureCallbackWrapper) this.first;
+                CaptureCallbackExecutorWrapper progressWrapper = (CaptureCallbackExecutorWrapper) this.first;
                 CameraCaptureSession progressSession = (CameraCaptureSession) this.second;
                 CaptureRequest progressRequest = (CaptureRequest) this.third;
                 CaptureResult partialResult = (CaptureResult) this.fourth;
-                ((CameraCaptureSession.CaptureCallback) progressWrapper.callback).onCaptureProgressed(progressSession, progressRequest, partialResult);
+                ((CameraCaptureSession.CaptureCallback) progressWrapper.mWrappedCallback).onCaptureProgressed(progressSession, progressRequest, partialResult);
                 return;
             // Every kind other than 0 to 3 lands here, so the fields must then hold failure
             // arguments.
             default:
-                CaptureCallbackWrapper failureWrapper = (CaptureCallbackWrapper) this.first;
+                CaptureCallbackExecutorWrapper failureWrapper = (CaptureCallbackExecutorWrapper) this.first;
                 CameraCaptureSession failedSession = (CameraCaptureSession) this.second;
                 CaptureRequest failedRequest = (CaptureRequest) this.third;
                 CaptureFailure failure = (CaptureFailure) this.fourth;
-                ((CameraCaptureSession.CaptureCallback) failureWrapper.callback).onCaptureFailed(failedSession, failedRequest, failure);
+                ((CameraCaptureSession.CaptureCallback) failureWrapper.mWrappedCallback).onCaptureFailed(failedSession, failedRequest, failure);
                 return;
         }
     }

@@ -1,5 +1,5 @@
 /* Stand-in for CameraX's SurfaceRequest (CameraX is not on Maven Central): a preview's request for a surface. */
-package surface;
+package androidx.camera.core;
 
-public class SurfaceRequestHandle {
+public class SurfaceRequest {
 }
