@@ -11,14 +11,15 @@ import androidx.camera.lifecycle.CameraXInitializeResolver;
 import androidx.camera.lifecycle.GetInstanceFunction;
 import androidx.camera.lifecycle.GetInstanceLambda;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.video.AudioSpec;
 import androidx.camera.video.FileOutputOptions;
 import androidx.camera.video.FileOutputOptions.FileOutputOptionsInternal;
-import androidx.camera.video.AudioSpec;
 import androidx.camera.video.Recorder;
 import androidx.camera.video.Recorder.RecordingRecord;
 import androidx.camera.video.Recording;
 import androidx.camera.video.ServicePendingRecordingTask;
 import androidx.camera.video.VideoCapture;
+import androidx.camera.video.VideoRecordEvent;
 import androidx.camera.view.PreviewView;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.content.ContextCompat;
@@ -27,6 +28,7 @@ import androidx.core.util.Preconditions;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -123,8 +125,8 @@ public final class CaptureActivity extends a.k_2 {
             boolean audioEnabled;
             // Audio is on only when RECORD_AUDIO is granted. Without it the recording still
             // starts, with no sound.
-            if (checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
-                if (PermissionChecker.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == -1) {
+            if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PermissionChecker.PERMISSION_DENIED) {
                     throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                 }
                 Preconditions.checkState(
@@ -179,7 +181,7 @@ public final class CaptureActivity extends a.k_2 {
                             // Not rethrown. Code 5 is reported through recorder.finalizePendingRecording after the lock,
                             // and the returned Recording carries true.
                             error = e;
-                            errorCode = 5;
+                            errorCode = VideoRecordEvent.Finalize.ERROR_INVALID_OUTPUT_OPTIONS;
                         }
                         break;
                     }
@@ -317,7 +319,7 @@ public final class CaptureActivity extends a.k_2 {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         ArrayList<String> missingPermissions = new ArrayList<>();
         for (String perm : permissions) {
-            if (checkSelfPermission(perm) != 0) {
+            if (checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(perm);
             }
         }
@@ -347,11 +349,10 @@ public final class CaptureActivity extends a.k_2 {
 
         // requestCode and grantResults are not consulted; only CAMERA decides. If audio is denied,
         // the camera still binds and records without sound.
-        if (checkSelfPermission(Manifest.permission.CAMERA) == 0) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             bindCamera();
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "Autorise la cam\u00e9ra pour filmer une preuve.", 1).show();
+            Toast.makeText(this, "Autorise la cam\u00e9ra pour filmer une preuve.", Toast.LENGTH_LONG).show();
             finish();
         }
     }

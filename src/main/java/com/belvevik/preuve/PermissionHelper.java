@@ -1,6 +1,7 @@
 package com.belvevik.preuve;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -10,7 +11,7 @@ public final class PermissionHelper {
      */
     public static boolean hasAllPermissions(Context context,  String[] perms) {
                 for (String perm : perms) {
-                    if (ContextCompat.checkSelfPermission(context, perm) != 0) return false;
+                    if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) return false;
                 }
                 return true;
     }
