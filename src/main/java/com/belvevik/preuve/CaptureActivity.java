@@ -1,12 +1,34 @@
 package com.belvevik.preuve;
 
-import Q.A_2;
-import Q.B_2;
-import Q.D_2;
-import Q.M_2;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.utils.ContextUtil;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.ChainingListenableFuture;
+import androidx.camera.core.impl.utils.futures.Futures;
+import androidx.camera.core.impl.utils.futures.TransformAsyncFunction;
+import androidx.camera.lifecycle.CameraXInitializeResolver;
+import androidx.camera.lifecycle.GetInstanceFunction;
+import androidx.camera.lifecycle.GetInstanceLambda;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.video.AudioSpec;
+import androidx.camera.video.FileOutputOptions;
+import androidx.camera.video.FileOutputOptions.FileOutputOptionsInternal;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.Recorder.RecordingRecord;
+import androidx.camera.video.Recording;
+import androidx.camera.video.ServicePendingRecordingTask;
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.VideoRecordEvent;
+import androidx.camera.view.PreviewView;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
+import androidx.core.util.Preconditions;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -21,7 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g1.h0_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,12 +58,12 @@ import java.util.concurrent.Executor;
  * through a configuration change, when it is destroyed.
  */
 public final class CaptureActivity extends androidx.activity.ComponentActivity {
-    public D_2 recording;
+    public Recording recording;
     public File outputFile;
     public long startElapsedMs;
     public boolean finalizing;
     public TextView timerView;
-    public a0.i previewView;
+    public PreviewView previewView;
 
     public boolean autoStart = true;
     /**
@@ -61,74 +83,75 @@ public final class CaptureActivity extends androidx.activity.ComponentActivity {
      * instead of creating another.
      */
     public final void bindCamera() {
-        P.e_2 providerHolder = P.e_2.g;
-        f0.l_2 providerFuture;
+        ProcessCameraProvider providerHolder = ProcessCameraProvider.sAppInstance;
+        ListenableFuture providerFuture;
         // The camera provider future is created once and shared.
-        synchronized (providerHolder.a) {
-            providerFuture = providerHolder.b;
+        synchronized (providerHolder.mLock) {
+            providerFuture = providerHolder.mCameraXInitializeFuture;
             if (providerFuture == null) {
-                z.r_2 cameraX = new z.r_2(this);
-                providerFuture = h0_2.k(new A.k_2(4, providerHolder, cameraX));
-                providerHolder.b = providerFuture;
+                CameraX cameraX = new CameraX(this);
+                providerFuture = CallbackToFutureAdapter.getFuture(new CameraXInitializeResolver(4, providerHolder, cameraX));
+                providerHolder.mCameraXInitializeFuture = providerFuture;
             }
         }
-        A2.k_2 onProvider = new A2.k_2(1, this);
+        GetInstanceLambda onProvider = new GetInstanceLambda(1, this);
 
-        P.d_2 providerMapper = new P.d_2(0, onProvider);
-        E.c_2 directExecutor = D.g_2.f();
-        F.d_2 providerReady = F.j_2.j(providerFuture, new A.l_2(5, providerMapper), directExecutor);
+        GetInstanceFunction providerMapper = new GetInstanceFunction(0, onProvider);
+        Executor directExecutor = CameraXExecutors.directExecutor();
+        ChainingListenableFuture providerReady = Futures.transformAsync(providerFuture, new TransformAsyncFunction(5, providerMapper), directExecutor);
         CaptureStartRunnable captureStartRunnable = new CaptureStartRunnable(0, providerReady, this);
         // The start runnable runs only after providerReady completes.
-        providerReady.a(captureStartRunnable, h0_2.l(this));
+        providerReady.addListener(captureStartRunnable, ContextCompat.getMainExecutor(this));
     }
 
     /**
      * Writes to filesDir/pending_captures/cap-<wall-clock millis>.tmp and keeps the started
      * recording in the recording field.
      */
-    public final void startRecording(M_2 videoCapture) {
+    public final void startRecording(VideoCapture videoCapture) {
         File dir = new File(getFilesDir(), "pending_captures");
         dir.mkdirs();
         outputFile = new File(dir, "cap-" + System.currentTimeMillis() + ".tmp");
-        Long min = 0L;
+        Long fileSizeLimit = 0L;
         long maxMinutes = 30;
         // 30 min × 60 × 1000 = 1,800,000 ms.
-        Long max = maxMinutes * 60 * 1000L;
-        String str = "";
-        if (str.isEmpty()) {
-            Q.d_2 fileOptions = new Q.d_2(min, max, outputFile);
-            Q.m_2 outputOptions = new Q.m_2(fileOptions);
-            B_2 recorder = (B_2) videoCapture.H();
-            Context context = r1.f_2.k(this);
+        Long durationLimitMillis = maxMinutes * 60 * 1000L;
+        String missing = "";
+        if (missing.isEmpty()) {
+            FileOutputOptionsInternal fileOptions = new FileOutputOptionsInternal(fileSizeLimit, durationLimitMillis, outputFile);
+            FileOutputOptions outputOptions = new FileOutputOptions(fileOptions);
+            Recorder recorder = (Recorder) videoCapture.getOutput();
+            Context context = ContextUtil.getPersistentApplicationContext(this);
             boolean audioEnabled;
             // Audio is on only when RECORD_AUDIO is granted. Without it the recording still
             // starts, with no sound.
-            if (checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
-                if (r1.f_2.c(context, "android.permission.RECORD_AUDIO") == -1) {
+            if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PermissionChecker.PERMISSION_DENIED) {
                     throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                 }
-                h0_2.h("The Recorder this recording is associated to doesn't support audio.",
-                        ((Q.e_2) B_2.l(recorder.B_3)).b.e != 0);
+                Preconditions.checkState(
+                        Recorder.getObservableData(recorder.mMediaSpec).audioSpec.channelCount != AudioSpec.CHANNEL_COUNT_NONE,
+                        "The Recorder this recording is associated to doesn't support audio.");
                 audioEnabled = true;
             } else {
                 audioEnabled = false;
             }
-            Executor executor = h0_2.l(this);
+            Executor executor = ContextCompat.getMainExecutor(this);
             CaptureResultConsumer listener = new CaptureResultConsumer(this);
-            h0_2.e("Listener Executor can't be null.", executor);
-            Q.h activeRecording = null;
+            Preconditions.checkNotNull(executor, "Listener Executor can't be null.");
+            RecordingRecord alreadyInProgressRecording = null;
             long recordingId;
             IOException error = null;
             int errorCode = 0;
-            // Id allocation and the state switch both run under recorder.g, so other holders of
+            // Id allocation and the state switch both run under recorder.mLock, so other holders of
             // that lock never see one without the other.
-            synchronized (recorder.g) {
+            synchronized (recorder.mLock) {
                 // Every call uses up an id, even when the start fails or throws below.
-                recordingId = recorder.n + 1L;
-                recorder.n = recordingId;
+                recordingId = recorder.mLastGeneratedRecordingId + 1L;
+                recorder.mLastGeneratedRecordingId = recordingId;
                 // Switch on the recorder's current state.
-                switch (recorder.i_2.ordinal()) {
-                    // The switch is keyed on ordinal, so reordering the A_2 constants changes
+                switch (recorder.mState.ordinal()) {
+                    // The switch is keyed on ordinal, so reordering the Recorder.State constants changes
                     // which states accept a new recording. States 0, 3, 6, 7 and 8 accept one.
                     // States 1 and 2 already hold a pending recording, and 4 and 5 an active one.
                     // Both cases lead to the exception after the lock.
@@ -137,58 +160,58 @@ public final class CaptureActivity extends androidx.activity.ComponentActivity {
                     case 6:
                     case 7:
                     case 8: {
-                        if (recorder.i_2 == A_2.IDLING) {
-                            h0_2.h("Expected recorder to be idle but a recording is either pending or in progress.",
-                                    recorder.l == null && recorder.m == null);
+                        if (recorder.mState == Recorder.State.IDLING) {
+                            Preconditions.checkState(recorder.mActiveRecordingRecord == null && recorder.mPendingRecordingRecord == null,
+                                    "Expected recorder to be idle but a recording is either pending or in progress.");
                         }
                         try {
-                            Q.h pendingRecording = new Q.h(outputOptions, executor, listener, audioEnabled, recordingId);
-                            pendingRecording.j(context);
-                            recorder.m = pendingRecording;
-                            // Read before B changes the state, so the follow-up task is chosen
+                            RecordingRecord pendingRecording = new RecordingRecord(outputOptions, executor, listener, audioEnabled, recordingId);
+                            pendingRecording.initializeRecording(context);
+                            recorder.mPendingRecordingRecord = pendingRecording;
+                            // Read before setState changes the state, so the follow-up task is chosen
                             // from the old state.
-                            A_2 previousState = recorder.i_2;
-                            recorder.B(A_2.PENDING_RECORDING);
-                            if (previousState == A_2.IDLING) {
-                                recorder.d.execute(new Q.q_2(recorder, 0));
-                            } else if (previousState == A_2.ERROR) {
-                                recorder.d.execute(new Q.q_2(recorder, 1));
+                            Recorder.State previousState = recorder.mState;
+                            recorder.setState(Recorder.State.PENDING_RECORDING);
+                            if (previousState == Recorder.State.IDLING) {
+                                recorder.mSequentialExecutor.execute(new ServicePendingRecordingTask(recorder, 0));
+                            } else if (previousState == Recorder.State.ERROR) {
+                                recorder.mSequentialExecutor.execute(new ServicePendingRecordingTask(recorder, 1));
                             }
                         } catch (IOException e) {
-                            // Not rethrown. Code 5 is reported through recorder.j after the lock,
-                            // and the returned D_2 carries true.
+                            // Not rethrown. Code 5 is reported through recorder.finalizePendingRecording after the lock,
+                            // and the returned Recording carries true.
                             error = e;
-                            errorCode = 5;
+                            errorCode = VideoRecordEvent.Finalize.ERROR_INVALID_OUTPUT_OPTIONS;
                         }
                         break;
                     }
                     case 1:
                     case 2:
-                        activeRecording = Objects.requireNonNull(recorder.m);
+                        alreadyInProgressRecording = Objects.requireNonNull(recorder.mPendingRecordingRecord);
                         break;
                     case 4:
                     case 5:
-                        activeRecording = recorder.l;
+                        alreadyInProgressRecording = recorder.mActiveRecordingRecord;
                         break;
                     default:
                         break;
                 }
             }
-            if (activeRecording != null) {
+            if (alreadyInProgressRecording != null) {
                 throw new IllegalStateException("A recording is already in progress. Previous recordings must be stopped before a new recording can be started.");
             }
-            D_2 started;
+            Recording started;
             if (errorCode != 0) {
-                r1.f_2.h("Recorder", "Recording was started when the Recorder had encountered error " + error);
-                recorder.j(new Q.h(outputOptions, executor, listener, audioEnabled, recordingId), errorCode);
-                started = new D_2(recorder, recordingId, outputOptions, true);
+                Logger.w("Recorder", "Recording was started when the Recorder had encountered error " + error);
+                recorder.finalizePendingRecording(new RecordingRecord(outputOptions, executor, listener, audioEnabled, recordingId), errorCode);
+                started = new Recording(recorder, recordingId, outputOptions, true);
             } else {
-                started = new D_2(recorder, recordingId, outputOptions, false);
+                started = new Recording(recorder, recordingId, outputOptions, false);
             }
             // Also set on the error path, so onStop still closes it.
             recording = started;
         } else {
-            throw new IllegalStateException("Missing required properties:".concat(str));
+            throw new IllegalStateException("Missing required properties:".concat(missing));
         }
     }
 
@@ -215,7 +238,7 @@ public final class CaptureActivity extends androidx.activity.ComponentActivity {
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setBackgroundColor(Color.BLACK);
 
-        a0.i previewView = new a0.i(this);
+        PreviewView previewView = new PreviewView(this);
         previewView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.previewView = previewView;
         frameLayout.addView(previewView);
@@ -296,7 +319,7 @@ public final class CaptureActivity extends androidx.activity.ComponentActivity {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         ArrayList<String> missingPermissions = new ArrayList<>();
         for (String perm : permissions) {
-            if (checkSelfPermission(perm) != 0) {
+            if (checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(perm);
             }
         }
@@ -316,7 +339,7 @@ public final class CaptureActivity extends androidx.activity.ComponentActivity {
         uiHandler.removeCallbacksAndMessages(null);
         // A recording that onStop kept through a configuration change is closed (and kept) here,
         // so the file and the camera are free for the recreated screen's own recording.
-        D_2 keptRecording = recording;
+        Recording keptRecording = recording;
         recording = null;
         if (keptRecording != null) keptRecording.close();
     }
@@ -326,11 +349,10 @@ public final class CaptureActivity extends androidx.activity.ComponentActivity {
 
         // requestCode and grantResults are not consulted; only CAMERA decides. If audio is denied,
         // the camera still binds and records without sound.
-        if (checkSelfPermission(Manifest.permission.CAMERA) == 0) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             bindCamera();
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "Autorise la cam\u00e9ra pour filmer une preuve.", 1).show();
+            Toast.makeText(this, "Autorise la cam\u00e9ra pour filmer une preuve.", Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -340,7 +362,7 @@ public final class CaptureActivity extends androidx.activity.ComponentActivity {
         // A configuration change such as rotation keeps the recording going until onDestroy; any
         // other stop closes it. The field is cleared first, so updateTimer stops posting.
         if (recording != null && !isChangingConfigurations()) {
-            D_2 activeRecording = recording;
+            Recording activeRecording = recording;
             recording = null;
             if (activeRecording != null) activeRecording.close();
         }

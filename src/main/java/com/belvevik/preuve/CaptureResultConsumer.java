@@ -1,8 +1,9 @@
 package com.belvevik.preuve;
 
-import Q.Q_2;
-import Q.U_2;
-import Q.W_2;
+import androidx.camera.video.VideoRecordEvent;
+import androidx.camera.video.VideoRecordEvent.Finalize;
+import androidx.camera.video.VideoRecordEvent.Start;
+import androidx.core.util.Consumer;
 
 import android.os.SystemClock;
 import android.widget.Toast;
@@ -15,19 +16,19 @@ import kotlin.text.Charsets;
 
 /** Follows the recording events: starts the timer, and when the recording ends either renames a
  * kept file to cap-<name>.bin with a .mime sidecar or deletes it, then finishes the activity. */
-public final class CaptureResultConsumer implements y0.a_2 {
+public final class CaptureResultConsumer implements Consumer {
     public final CaptureActivity activity;
 
     public CaptureResultConsumer(CaptureActivity act) { this.activity = act; }
 
     @Override
     public void accept(Object event) {
-        W_2 e = (W_2) event;
+        VideoRecordEvent e = (VideoRecordEvent) event;
         CaptureActivity act = this.activity;
-        if (e instanceof U_2) {
+        if (e instanceof Start) {
             act.startElapsedMs = SystemClock.elapsedRealtime();
             act.updateTimer();
-        } else if (e instanceof Q_2 && !act.finalizing) {
+        } else if (e instanceof Finalize && !act.finalizing) {
             act.finalizing = true;
             act.recording = null;
             File out = act.outputFile;
