@@ -16,7 +16,7 @@ import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat.Captur
 
 import com.belvevik.preuve.DialogClickListener;
 import com.belvevik.preuve.NativePlugin;
-import com.belvevik.preuve.NativePlugin$authenticate$1$cb$1;
+import com.belvevik.preuve.BiometricCallback;
 
 import compat.BiometricApi;
 
@@ -95,7 +95,7 @@ public final class ActionRunnable implements Runnable {
                             BiometricApi.withSubtitle(BiometricApi.withTitle(BiometricApi.newBuilder(act))),
                             act.getMainExecutor(),
                             new DialogClickListener(0, invoke)).build();
-                    NativePlugin$authenticate$1$cb$1 authCallback = new NativePlugin$authenticate$1$cb$1((Function1) cb, invoke);
+                    BiometricCallback authCallback = new BiometricCallback((Function1) cb, invoke);
                     BiometricApi.checkCryptoApi();
                     prompt.authenticate(BiometricApi.newCryptoObject(cipher), new CancellationSignal(), act.getMainExecutor(), authCallback);
                 } catch (Exception e) {

@@ -265,7 +265,7 @@ public class NativePluginTest {
         idle(0);
     }
 
-    /** authenticate: a prompt error (cb$1) and the negative button (DialogClickListener kind 0) reject. */
+    /** authenticate: a prompt error (BiometricCallback) and the negative button (DialogClickListener kind 0) reject. */
     @Test
     public void promptErrorAndCancelReject() throws Exception {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowTileService;
 
-/** Issue 4: tiles, widgets, quick actions and the lock-screen SOS notification. */
+/** Tiles, widgets, quick actions and the lock-screen SOS notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TilesWidgetsTest.SystemUiTile.class)
 public class TilesWidgetsTest {
@@ -65,21 +65,21 @@ public class TilesWidgetsTest {
         return target(shadowOf(app).getNextStartedService());
     }
 
-    /** Job 5: the capture tile opens CaptureActivity. */
+    /** The capture tile opens CaptureActivity. */
     @Test
     public void captureTileOpensCapture() {
         tile(QuickTileService.class).onClick();
         assertEquals(".CaptureActivity null", nextActivity());
     }
 
-    /** Job 6: the ping tile starts a one-shot position through the lock-screen trampoline. */
+    /** The ping tile starts a one-shot position through the lock-screen trampoline. */
     @Test
     public void pingTileStartsOneShot() {
         tile(PingTileService.class).onClick();
         assertEquals(".TrackingService TRACKING_ONESHOT", trampoline());
     }
 
-    /** Job 7: the SOS tile is active while SOS or its rehearsal runs, inactive otherwise. */
+    /** The SOS tile is active while SOS or its rehearsal runs, inactive otherwise. */
     @Test
     public void sosTileShowsMode() {
         var s = tile(SosTileService.class);
@@ -91,7 +91,7 @@ public class TilesWidgetsTest {
         }
     }
 
-    /** Job 7: idle or rehearsing, a tap starts SOS and turns the tile active. */
+    /** Idle or rehearsing, a tap starts SOS and turns the tile active. */
     @Test
     public void sosTileTapStartsSos() {
         for (Mode m : new Mode[] {Mode.IDLE, Mode.REHEARSAL}) {
@@ -103,7 +103,7 @@ public class TilesWidgetsTest {
         }
     }
 
-    /** Job 7: during a real SOS a tap stops it after unlock and turns the tile inactive. */
+    /** During a real SOS a tap stops it after unlock and turns the tile inactive. */
     @Test
     public void sosTileTapStopsSosAfterUnlock() {
         TrackingService.mode = Mode.SOS;
@@ -129,14 +129,14 @@ public class TilesWidgetsTest {
         return nextActivity();
     }
 
-    /** Job 8: the film widget opens capture through QuickActionActivity. */
+    /** The film widget opens capture through QuickActionActivity. */
     @Test
     public void preuveWidgetOpensCapture() {
         View w = widgets().getViewFor(widgets().createWidget(PreuveWidget.class, R.layout.widget_preuve));
         assertEquals(".QuickActionActivity action.CAPTURE", click(w, R.id.widget_film_target));
     }
 
-    /** Job 8: idle, the SOS widget starts SOS; during SOS or rehearsal it reads "SOS actif" and opens the app. */
+    /** Idle, the SOS widget starts SOS; during SOS or rehearsal it reads "SOS actif" and opens the app. */
     @Test
     public void sosWidgetFollowsMode() {
         int id = widgets().createWidget(SosWidget.class, R.layout.widget_sos);
@@ -150,7 +150,7 @@ public class TilesWidgetsTest {
         }
     }
 
-    /** Job 8: idle, the position widget sends the position; while sharing it says so and opens the app. */
+    /** Idle, the position widget sends the position; while sharing it says so and opens the app. */
     @Test
     public void positionWidgetFollowsMode() {
         int id = widgets().createWidget(PositionWidget.class, R.layout.widget_tracking);
@@ -165,7 +165,7 @@ public class TilesWidgetsTest {
         assertEquals(".MainActivity null", click(w, R.id.w_action));
     }
 
-    /** Job 8: the bar widget's capture, one-shot and SOS buttons; during SOS or rehearsal "SOS actif" opens the app. */
+    /** The bar widget's capture, one-shot and SOS buttons; during SOS or rehearsal "SOS actif" opens the app. */
     @Test
     public void barWidgetFollowsMode() {
         int id = widgets().createWidget(BarWidget.class, R.layout.widget_main);
@@ -182,7 +182,7 @@ public class TilesWidgetsTest {
         }
     }
 
-    /** Job 2: quick actions open capture, or the app with "nouvelle" pending, or just the app. */
+    /** Quick actions open capture, or the app with "nouvelle" pending, or just the app. */
     @Test
     public void quickActions() {
         for (String[] c : new String[][] {{"CAPTURE", ".CaptureActivity", null},
@@ -195,7 +195,7 @@ public class TilesWidgetsTest {
         }
     }
 
-    /** Job 17: the ongoing lock-screen notification starts SOS or a one-shot position as foreground services. */
+    /** The ongoing lock-screen notification starts SOS or a one-shot position as foreground services. */
     @Test
     public void sosReadyNotification() {
         SosReady.showReadyNotification(app);

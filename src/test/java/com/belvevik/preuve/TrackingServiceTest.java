@@ -132,7 +132,7 @@ public class TrackingServiceTest {
         return new JSONObject(new String(Files.readAllBytes(new File(app.getFilesDir(), "rehearsal.json").toPath()), "UTF-8"));
     }
 
-    /** Job 9: sharing announces by SMS (number cleaned), shows 1001 with its two actions, sends a position each tick. */
+    /** Sharing announces by SMS (number cleaned), shows 1001 with its two actions, sends a position each tick. */
     @Test
     public void sharingAnnouncesAndSendsAPositionOnEachTick() {
         lastKnown();
@@ -162,7 +162,7 @@ public class TrackingServiceTest {
         assertTrue(note(1001).endsWith("toutes les 240 min"));
     }
 
-    /** Job 10 and its rule: with nothing running a ping stops the service; while sharing it sends the latest fix,
+    /** With nothing running a ping stops the service; while sharing it sends the latest fix,
      * with the nearest of eight 45° sectors of the bearing when moving. */
     @Test
     public void pingSendsTheLatestFixWithItsHeading() {
@@ -187,7 +187,7 @@ public class TrackingServiceTest {
         }
     }
 
-    /** Job 6: a one-shot sends the position to the saved numbers, reports it under 1004, then stops. */
+    /** A one-shot sends the position to the saved numbers, reports it under 1004, then stops. */
     @Test
     public void oneShotSendsThePositionAndReportsIt() {
         TrackPrefs.saveConfig(app, "0611", "Léa", null, null, null, null);
@@ -200,7 +200,7 @@ public class TrackingServiceTest {
         assertTrue(shadowOf(svc).isStoppedBySelf());
     }
 
-    /** Job 6: a one-shot stops without numbers, and says why without SMS or location permission or a fix in 40 s. */
+    /** A one-shot stops without numbers, and says why without SMS or location permission or a fix in 40 s. */
     @Test
     public void oneShotReportsWhatIsMissing() {
         start(intent("TRACKING_ONESHOT"));
@@ -221,7 +221,7 @@ public class TrackingServiceTest {
         assertNull(sms());
     }
 
-    /** Job 12: SOS needs numbers; it alerts, follows the position, records, calls, shows "SOS actif"; a second changes nothing. */
+    /** SOS needs numbers; it alerts, follows the position, records, calls, shows "SOS actif"; a second changes nothing. */
     @Test
     public void sosAlertsRecordsAndCallsOnce() {
         start(intent("TRACKING_SOS"));
@@ -256,7 +256,7 @@ public class TrackingServiceTest {
         assertFalse(sharing.isHeld());
     }
 
-    /** Job 13: a rehearsal writes rehearsal.json as it goes and ends after 60 s. */
+    /** A rehearsal writes rehearsal.json as it goes and ends after 60 s. */
     @Test
     public void rehearsalWritesItsLogAndEndsAfterAMinute() throws Exception {
         TrackPrefs.saveConfig(app, "0611", "Léa", null, null, null, null);
@@ -275,7 +275,7 @@ public class TrackingServiceTest {
         assertEquals(startId, shadowOf(svc).getStopSelfId());
     }
 
-    /** Job 13: SOS during a rehearsal promotes it: saved contacts and text, same recorder, log closed as promoted. */
+    /** SOS during a rehearsal promotes it: saved contacts and text, same recorder, log closed as promoted. */
     @Test
     public void sosPromotesARunningRehearsal() throws Exception {
         TrackPrefs.saveConfig(app, "0611;0622", "Léa", "Au secours", true, null, "0611");
@@ -290,7 +290,7 @@ public class TrackingServiceTest {
         assertEquals(Uri.parse("tel:0611"), shadowOf(svc.getSystemService(TelecomManager.class)).getOnlyOutgoingCall().address);
     }
 
-    /** Job 14: the test SMS goes to the saved numbers and is reported under 1006; the idle service stops after 30 s. */
+    /** The test SMS goes to the saved numbers and is reported under 1006; the idle service stops after 30 s. */
     @Test
     public void testSmsGoesToTheSavedNumbers() {
         TrackPrefs.saveConfig(app, "0611", "Léa", null, null, null, null);
@@ -317,7 +317,7 @@ public class TrackingServiceTest {
         assertNull(sms());
     }
 
-    /** Job 11: StopSosActivity sends TRACKING_STOP, says "SOS arrêté" and closes; the service stops on it. */
+    /** StopSosActivity sends TRACKING_STOP, says "SOS arrêté" and closes; the service stops on it. */
     @Test
     public void stopSosActivityStopsTheService() {
         share("0611", 15);
@@ -328,7 +328,7 @@ public class TrackingServiceTest {
         assertTrue(shadowOf(svc).isStoppedBySelf());
     }
 
-    /** Job 15: radio results count deliveries during a rehearsal and raise 1005 with the reason, at most every 2 min. */
+    /** Radio results count deliveries during a rehearsal and raise 1005 with the reason, at most every 2 min. */
     @Test
     public void smsResultsCountDeliveriesAndAlertFailures() throws Exception {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(3));
@@ -353,7 +353,7 @@ public class TrackingServiceTest {
         idleFor(0);
     }
 
-    /** Job 16: a restart with a null intent warns once when a mode was saved, and stops. */
+    /** A restart with a null intent warns once when a mode was saved, and stops. */
     @Test
     public void restartAfterAKillWarnsWhenAModeWasSaved() {
         TrackPrefs.setActiveMode(app, "SOS");

@@ -57,7 +57,7 @@ public class WebHostTest {
         QuickLaunch.pendingAction = null;
     }
 
-    /** Job 1: the app starts: bars, shortcuts, web view with ipc, plugin, lifecycle calls to the core. */
+    /** The app starts: bars, shortcuts, web view with ipc, plugin, lifecycle calls to the core. */
     @Test
     public void appStarts() {
         assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
@@ -73,7 +73,7 @@ public class WebHostTest {
         assertEquals(List.of("create", "wryCreate", "start", "resume", "pause", "stop"), Rust.lifecycle);
     }
 
-    /** Job 20: a page message reaches the plugin, its answer is evaluated in the page, the result reaches the core. */
+    /** A page message reaches the plugin, its answer is evaluated in the page, the result reaches the core. */
     @Test
     public void pageMessageIsAnswered() {
         Ipc ipc = (Ipc) web.getJavascriptInterface("ipc");
@@ -91,7 +91,7 @@ public class WebHostTest {
         assertTrue(web.getLastEvaluatedJavascript().startsWith("window._6("));
     }
 
-    /** Job 20: URLs and HTML load on the main thread; a refused main page (only) is loaded again 100 ms later. */
+    /** URLs and HTML load on the main thread; a refused main page (only) is loaded again 100 ms later. */
     @Test
     public void loadsAndRetriesRefusedPage() {
         view.loadHTMLMainThread("<p>a</p>");
@@ -110,7 +110,7 @@ public class WebHostTest {
         assertEquals("http://d/", web.getLastLoadedUrl());
     }
 
-    /** Job 20: JS alert/confirm/prompt are answered by OK, cancel and back; prompt text comes back trimmed. */
+    /** JS alert/confirm/prompt are answered by OK, cancel and back; prompt text comes back trimmed. */
     @Test
     public void jsDialogsAnswerThePage() {
         assertEquals(List.of("confirm", "cancel", "confirm", "cancel", "cancel", "confirm:ab", "cancel", "cancel"),
@@ -118,7 +118,7 @@ public class WebHostTest {
                         dialog(2, OK), dialog(2, NO), dialog(2, BACK)));
     }
 
-    /** Job 20: the page's camera request is granted at once when the app holds CAMERA, else as the user answers. */
+    /** The page's camera request is granted at once when the app holds CAMERA, else as the user answers. */
     @Test
     public void pageCameraRequest() {
         assertEquals("deny", pageRequest(-1));
@@ -129,7 +129,7 @@ public class WebHostTest {
         assertEquals("grant", answer[0]);
     }
 
-    /** Job 20: the file chooser hands the page the picked Uri, and null when the user cancels. */
+    /** The file chooser hands the page the picked Uri, and null when the user cancels. */
     @Test
     @Config(shadows = ChooserResultParser.class)
     public void fileChooserResult() {
@@ -138,7 +138,7 @@ public class WebHostTest {
         assertNull(choose(RESULT_CANCELED, null));
     }
 
-    /** Job 21: TauriActivity's launchers serve a plugin's permission and activity requests; back is not page history. */
+    /** TauriActivity's launchers serve a plugin's permission and activity requests; back is not page history. */
     @Test
     public void pluginLaunchersAndBack() {
         Object[] got = new Object[2];

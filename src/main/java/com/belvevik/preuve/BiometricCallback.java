@@ -7,11 +7,11 @@ import app.tauri.plugin.Invoke;
 import kotlin.jvm.functions.Function1;
 
 /** The biometric prompt's answer: the unlocked cipher goes to cb, an error rejects the invoke. */
-public final class NativePlugin$authenticate$1$cb$1 extends BiometricPrompt.AuthenticationCallback {
+public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
     public final Function1 cb;
     public final Invoke invoke;
 
-    public NativePlugin$authenticate$1$cb$1(Function1 cb, Invoke invoke) {
+    public BiometricCallback(Function1 cb, Invoke invoke) {
         this.cb = cb;
         this.invoke = invoke;
     }
