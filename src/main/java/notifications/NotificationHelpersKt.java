@@ -6,16 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 /** The "preuve_sos" channel and builder of the lock-screen SOS notification (SosReady). */
 public final class NotificationHelpersKt {
     public static final String SOS_CHANNEL = "preuve_sos";
-
-    /** Channels exist from API 26. */
-    public static void checkChannelApi() {
-        if (Build.VERSION.SDK_INT < 26) throw new UnsupportedOperationException("Notification channels need API 26");
-    }
 
     public static NotificationChannel createSosChannel() {
         return new NotificationChannel(SOS_CHANNEL, "SOS sur l'écran verrouillé", NotificationManager.IMPORTANCE_DEFAULT);

@@ -20,7 +20,7 @@ public final class SosReady {
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
         if (nm == null) return;
 
-        notifications.NotificationHelpersKt.checkChannelApi();
+        compat.NotificationHelpersKt.checkChannelApi();
 
         // The channel is created before the notification is built. Creating an existing channel
         // again does not reset the settings the user chose for it.
